@@ -1,0 +1,20 @@
+package com.app.sister.logic.model;
+
+/*
+ * name:BusinessDetailsItem   
+ * package:com.app.sister.logic.model
+ * describe: 商家详情Activity之选项卡细节描述Item
+ */
+public class BusinessDetailsItem {
+	//所属模块简称ID
+	public String moudle_id;
+
+	//所属模块简称名称
+	public String moudle_name;
+
+	//职业ID
+	public String job_id;
+
+	//职业名称
+	public String job_name;
+}
