@@ -436,9 +436,9 @@ public abstract class BaseActivity extends FragmentActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Code 1983 logs out and returns to a tab screen. Otherwise a pending
+		// Code 1983 without a login logs out and returns to a tab screen. Otherwise a pending
 		// isRegistLoginActivity closes this screen once and clears the flag.
-		if (requestCode==1983) {
+		if (requestCode==1983 && resultCode!=RESULT_OK) {
 			goTopAction();
 		}else if(SisterApplication.getInstance().isRegistLoginActivity){
 			SisterApplication.getInstance().isRegistLoginActivity=false;

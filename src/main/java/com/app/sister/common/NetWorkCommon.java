@@ -3,7 +3,7 @@ package com.app.sister.common;
 import com.app.sister.service.http.HttpHelper;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,36 +105,36 @@ public class NetWorkCommon {
 			// 第一步创建参数列表
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第二步添加要传递的参数
-			if (!StringUtils.isEmpty(nickName)) {
+			if (!StringUtil.isEmpty(nickName)) {
 				list.add(new BasicNameValuePair("NickName", nickName));
 			}
-			// Each field is added only when StringUtils.isEmpty reports it as not empty, so a
+			// Each field is added only when StringUtil.isEmpty reports it as not empty, so a
 			// blank argument leaves its key out rather than sending an empty value. age and cityID
 			// are already Strings, so appending "" leaves them unchanged; the check above keeps a
 			// null from becoming the text "null". With all seven arguments empty the request is
 			// still sent, with an empty list.
-			if (!StringUtils.isEmpty(age)) {
+			if (!StringUtil.isEmpty(age)) {
 				list.add(new BasicNameValuePair("Age", age + ""));
 			}
-			if (!StringUtils.isEmpty(fullCityName)) {
+			if (!StringUtil.isEmpty(fullCityName)) {
 				list.add(new BasicNameValuePair("FullCityName", fullCityName));
 			}
 
-			if (!StringUtils.isEmpty(cityID)) {
+			if (!StringUtil.isEmpty(cityID)) {
 				list.add(new BasicNameValuePair("CityId", cityID + ""));
 			}
 
-			if (!StringUtils.isEmpty(constellationName)) {
+			if (!StringUtil.isEmpty(constellationName)) {
 				list.add(new BasicNameValuePair("ConstellationName",
 						constellationName));
 			}
 
-			if (!StringUtils.isEmpty(constellationID)) {
+			if (!StringUtil.isEmpty(constellationID)) {
 				list.add(new BasicNameValuePair("ConstellationID",
 						constellationID));
 			}
 
-			if (!StringUtils.isEmpty(specialty)) {
+			if (!StringUtil.isEmpty(specialty)) {
 				list.add(new BasicNameValuePair("Specialty", specialty));
 			}
 
@@ -157,7 +157,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// A null or empty nodeId sends no NodeId key at all; the list is still created and
 			// goes out empty.
-			if (!StringUtils.isEmpty(nodeId)) {
+			if (!StringUtil.isEmpty(nodeId)) {
 				// 第二步添加要传递的参数
 				list.add(new BasicNameValuePair("NodeId", nodeId));
 			}

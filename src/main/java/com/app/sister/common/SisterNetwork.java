@@ -7,13 +7,13 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.app.sister.AppConfig;
 import com.app.sister.SisterApplication;
-import com.app.sister.bean.user.JsonUserInfo;
+import com.app.sister.bean.user.JsonUserInfo2;
 import com.app.sister.bean.user.User;
 import com.app.sister.service.http.HttpHelper;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.JsonUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class SisterNetwork implements HttpResponseListener  {
 		initContext = mContext;
 		String userIsLogin = AppConfig.getAppConfig(mContext).get("temp_sp_islogin");
 		  
-		if (!StringUtils.isEmpty(userIsLogin)) {
+		if (!StringUtil.isEmpty(userIsLogin)) {
 			 login_mobile = AppConfig.getAppConfig(mContext)
 						.get("temp_sp_logined_mobile");
 			 login_password =  AppConfig.getAppConfig(mContext)
@@ -79,10 +79,10 @@ public class SisterNetwork implements HttpResponseListener  {
 						});
 				
 				
-				JsonUserInfo jsonUserinfo = new JsonUserInfo();
-				if (!StringUtils.isEmpty(data)) {
+				JsonUserInfo2 jsonUserinfo = new JsonUserInfo2();
+				if (!StringUtil.isEmpty(data)) {
 					jsonUserinfo = JsonUtil.json2Entity(data,
-							JsonUserInfo.class);
+							JsonUserInfo2.class);
 				}
 				user.setUser_token(jsonUserinfo.getToken());
 				user.setUser_id(jsonUserinfo.getUserId());

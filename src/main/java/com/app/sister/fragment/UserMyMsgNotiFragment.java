@@ -14,7 +14,7 @@ import com.app.sister.adapter.user.MyMsgNotificationAdapter;
 import com.app.sister.bean.user.JsonNoticeMsg;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.view.pulltorefresh.PullToRefreshBase;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +44,7 @@ public class UserMyMsgNotiFragment extends Fragment {
 		// 获取通知消息数据
 		String str_lisNotice = getArguments().getString("lisNotice");
 		LogUtil.i(LOGTAG, str_lisNotice);
-		if (!StringUtils.isEmpty(str_lisNotice)) {
+		if (!StringUtil.isEmpty(str_lisNotice)) {
 			// This replaces the list object, so it has to happen before the adapter is built
 			// below. The list is set only here and never refreshed afterwards.
 			lisNotice = JsonUtil.json2Entity(str_lisNotice,

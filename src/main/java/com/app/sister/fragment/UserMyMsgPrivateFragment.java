@@ -25,7 +25,7 @@ import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.DialogUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.view.pulltorefresh.PullToRefreshBase;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
@@ -121,7 +121,7 @@ public class UserMyMsgPrivateFragment extends Fragment implements
 		// list, which starts empty.
 		String str_lisLetter = this.getArguments().getString("lisLetter");
 		LogUtil.i(LOGTAG, str_lisLetter);
-		if (!StringUtils.isEmpty(str_lisLetter)) {
+		if (!StringUtil.isEmpty(str_lisLetter)) {
 			lisLetter = JsonUtil.json2Entity(str_lisLetter,
 					new TypeToken<List<JsonLetterMsg>>() {
 					});

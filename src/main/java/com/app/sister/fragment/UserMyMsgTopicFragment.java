@@ -18,7 +18,7 @@ import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.view.pulltorefresh.PullToRefreshBase;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.reflect.TypeToken;
@@ -68,7 +68,7 @@ public class UserMyMsgTopicFragment extends Fragment implements
 		LogUtil.i(LOGTAG, str_lisTopic);
 		// The arguments are parsed only when the view is created, not on resume. An empty or
 		// missing string leaves the list empty.
-		if (!StringUtils.isEmpty(str_lisTopic)) {
+		if (!StringUtil.isEmpty(str_lisTopic)) {
 			lisTopic = JsonUtil.json2Entity(str_lisTopic,
 					new TypeToken<List<JsonTopicMsg>>() {
 					});

@@ -74,4 +74,19 @@ public class StringUtil {
 		}
 		return returnCount;
 	}
+
+	/** True for null, "" and whitespace-only text. */
+	public static boolean isEmpty(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+
+	/** Mainland mobile number: 11 digits starting with 1. */
+	public static boolean isPhone(String text) {
+		return text != null && text.matches("1\\d{10}");
+	}
+
+	/** True if text holds a character used for markup or scripts: < > & ' " \ ` $ % ^ * | { } [ ] ~ #. */
+	public static boolean isSpecialString(String text) {
+		return text != null && text.matches("(?s).*[<>&'\"\\\\`$%^*|{}\\[\\]~#].*");
+	}
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 
 /**
  * 鲜花
@@ -76,7 +76,7 @@ public class Flower extends RelativeLayout {
 	}
 	
 	public void setTextInfo(String text){
-		if(StringUtils.isEmpty(text)){
+		if(StringUtil.isEmpty(text)){
 			t_info.setText(text);
 			t_info.setVisibility(View.GONE);
 		}else{

@@ -20,7 +20,7 @@ import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ConvertUtil;
 import com.app.sister.util.ImageUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 
 /**
@@ -230,7 +230,7 @@ public class AutoActivity extends BaseActivity implements HttpResponseListener {
 			String isFirstAuto = AppConfig.getAppConfig(this).get("temp_sp_first_auto");
 			// An empty or missing "temp_sp_first_auto" value is treated as first use and shows the
 			// guide layer. Any other value hides it.
-			if (StringUtils.isEmpty(isFirstAuto)) {
+			if (StringUtil.isEmpty(isFirstAuto)) {
 				HomeActivity.instance.linear_autofirst.setVisibility(View.VISIBLE);
 			} else {
 				HomeActivity.instance.linear_autofirst.setVisibility(View.GONE);

@@ -27,7 +27,6 @@ import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
 import com.app.sister.util.StringUtil;
-import com.app.sister.util.StringUtils;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.util.Util;
 import com.app.sister.view.pulltorefresh.PullToRefreshBase;
@@ -260,7 +259,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 					linear_commentlist.setVisibility(View.VISIBLE);
 					showKeyboardType = 1;
 					button_comment_type = 2;
-					if (StringUtils.isEmpty(replyCommentID)) {
+					if (StringUtil.isEmpty(replyCommentID)) {
 						b_public.setText(R.string.tribe_topic_button_comment);
 					} else {
 						b_public.setText(R.string.guimi_topic_commentbutton);

@@ -31,7 +31,7 @@ import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
 import com.app.sister.util.ShareUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.util.Util;
 import com.app.sister.util.ViewUtil;
@@ -217,7 +217,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 				mContext, "temp_comment_library" + KnowledgeID));
 		String str_temp_comment = AppConfig.getAppConfig(mContext).get(
 				 "temp_comment_library"+ KnowledgeID);
-		if (!StringUtils.isEmpty(str_temp_comment)) {
+		if (!StringUtil.isEmpty(str_temp_comment)) {
 			editText_content.setText(str_temp_comment);
 			// Places the cursor after the restored draft so typing continues at its end.
 			editText_content.setSelection(str_temp_comment.length());
@@ -249,7 +249,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 				return;
 			}
 			String str_comment_content = editText_content.getText().toString();
-			if (StringUtils.isEmpty(str_comment_content)) {
+			if (StringUtil.isEmpty(str_comment_content)) {
 				ToastUtil.showShotToast("请输入评论内容");
 				break;
 			} else {
@@ -345,7 +345,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 					} else {
 						img_care.setImageResource(R.drawable.care);
 					}
-					if (!StringUtils.isEmpty(knowledgeDetail.getShowUrl())) {
+					if (!StringUtil.isEmpty(knowledgeDetail.getShowUrl())) {
 						webView_library_detail.loadUrl(knowledgeDetail
 								.getShowUrl());
 					}

@@ -29,7 +29,7 @@ import com.app.sister.control.LockPatternView.OnPatternListener;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public class FindpwdActivity extends BaseActivity implements OnClickListener, On
         String str_mobile_number = editText_findpwd_mobile.getText().toString();
         String str_verify_code = editText_findpwd_code.getText().toString();
         String str_pwd = editText_regist_input_pwd;
-        if (StringUtils.isEmpty(str_pwd)) {
+        if (StringUtil.isEmpty(str_pwd)) {
             ToastUtil.showShotToast("密码为空，请填写");
         } else {
             String str_pwd_confirm = editText_regist_confirm_pwd;
@@ -143,10 +143,10 @@ public class FindpwdActivity extends BaseActivity implements OnClickListener, On
     private void opt_sendcode() {
         LogUtil.i(LOGTAG, "opt_sendcode() called!");
         String str_mobile_number = editText_findpwd_mobile.getText().toString();
-        if (StringUtils.isEmpty(str_mobile_number)) {
+        if (StringUtil.isEmpty(str_mobile_number)) {
             ToastUtil.showShotToast("请输入正确的手机号");
         } else {
-            if (!StringUtils.isPhone(str_mobile_number)) {
+            if (!StringUtil.isPhone(str_mobile_number)) {
                 ToastUtil.showShotToast("请输入正确的手机号");
             } else {
                 NetWorkCommon.UsersCommon.findVerifyCode(str_mobile_number, this);
@@ -273,11 +273,11 @@ public class FindpwdActivity extends BaseActivity implements OnClickListener, On
             String str_mobile_number = editText_findpwd_mobile.getText().toString();
             String str_verify_code = editText_findpwd_code.getText().toString();
 
-            if (StringUtils.isEmpty(str_mobile_number)) {
+            if (StringUtil.isEmpty(str_mobile_number)) {
                 ToastUtil.showShotToast("请输入正确的手机号");
-            } else if (!StringUtils.isPhone(str_mobile_number)) {
+            } else if (!StringUtil.isPhone(str_mobile_number)) {
                 ToastUtil.showShotToast("请输入正确的手机号");
-            } else if (StringUtils.isEmpty(str_verify_code)) {
+            } else if (StringUtil.isEmpty(str_verify_code)) {
                 ToastUtil.showShotToast("验证码错误");
             } else {
 

@@ -20,7 +20,7 @@ import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.BaseActivity;
 import com.app.sister.activity.HomeActivity;
-import com.app.sister.bean.user.JsonUserInfo;
+import com.app.sister.bean.user.JsonUserInfo2;
 import com.app.sister.bean.user.User;
 import com.app.sister.common.CreateGUID;
 import com.app.sister.common.NetWorkCommon;
@@ -34,7 +34,7 @@ import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.util.Util;
 
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
     protected void initData() {
         // 获取之前登录用户的用户名
         String logined_mobile = AppConfig.getAppConfig(mContext).get("temp_sp_logined_mobile");
-        if (!StringUtils.isEmpty(logined_mobile)) {
+        if (!StringUtil.isEmpty(logined_mobile)) {
             editText_login_mobile.setText(logined_mobile);
         }
     }
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
             linear_message.setVisibility(View.GONE);
             // 设置用户手机号（中间四位隐藏）
             String logined_users_mobile = AppConfig.getAppConfig(mContext).get("temp_sp_logined_mobile");
-            if (!StringUtils.isEmpty(logined_users_mobile)) {
+            if (!StringUtil.isEmpty(logined_users_mobile)) {
                 StringBuffer temp_mobile = new StringBuffer();
                 char[] char_mobile = logined_users_mobile.toCharArray();
                 for (int i = 0; i < char_mobile.length; i++) {
@@ -241,10 +241,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
     private void opt_login() {
         loginLockPatternView.clearPattern();
         String str_login_mobile = editText_login_mobile.getText().toString();
-        if (StringUtils.isEmpty(str_login_mobile)) {
+        if (StringUtil.isEmpty(str_login_mobile)) {
             ToastUtil.showShotToast("手机号为空，请填写");
         } else {
-            if (!StringUtils.isPhone(str_login_mobile)) {
+            if (!StringUtil.isPhone(str_login_mobile)) {
                 ToastUtil.showShotToast("请输入正确的手机号");
             } else {
                 if (loginPassword.length() < 4) {
@@ -273,9 +273,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
                 }
                 SisterCommon.setJPushAlias(user.getUser_mobile(), this);// 设置极光推送别名
 
-                JsonUserInfo userInfo = new JsonUserInfo();
-                if (!StringUtils.isEmpty(data)) {
-                    userInfo = JsonUtil.json2Entity(data, JsonUserInfo.class);
+                JsonUserInfo2 userInfo = new JsonUserInfo2();
+                if (!StringUtil.isEmpty(data)) {
+                    userInfo = JsonUtil.json2Entity(data, JsonUserInfo2.class);
                 }
                 user.setUser_token(userInfo.getToken());
                 user.setUser_id(userInfo.getUserId());

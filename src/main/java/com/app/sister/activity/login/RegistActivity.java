@@ -23,7 +23,7 @@ import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.ConvertUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.TimeThread;
 import com.app.sister.util.ToastUtil;
 
@@ -162,21 +162,21 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private void opt_regist() {
 		LogUtil.i(LOGTAG, "opt_regist() called!");
 		String str_mobile_number = editText_regist_mobile;
-		if (StringUtils.isEmpty(str_mobile_number)) {
+		if (StringUtil.isEmpty(str_mobile_number)) {
 			ToastUtil.showShotToast("请输入正确的手机号");
-		} else if (!StringUtils.isPhone(str_mobile_number)) {// 判断手机号格式是否正确
+		} else if (!StringUtil.isPhone(str_mobile_number)) {// 判断手机号格式是否正确
 			ToastUtil.showShotToast("请输入正确的手机号");
 		} else {
 			String str_verify_code = editText_regist_code.getText().toString();
-			if (StringUtils.isEmpty(str_verify_code)) {
+			if (StringUtil.isEmpty(str_verify_code)) {
 				ToastUtil.showShotToast("验证码错误");
 			} else {
 				String str_pwd = editText_regist_input_pwd;
-				if (StringUtils.isEmpty(str_pwd)) {
+				if (StringUtil.isEmpty(str_pwd)) {
 					ToastUtil.showShotToast("密码为空，请填写");
 				} else {
 					String str_pwd_confirm = editText_regist_confirm_pwd;
-					if (StringUtils.isEmpty(str_pwd_confirm)) {
+					if (StringUtil.isEmpty(str_pwd_confirm)) {
 						ToastUtil.showShotToast("确认密码为空，请填写");
 					} else if (!str_pwd_confirm.equals(str_pwd)) {
 						ToastUtil.showShotToast("确认密码和密码不一致，请重新填写");

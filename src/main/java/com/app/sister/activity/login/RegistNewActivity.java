@@ -17,7 +17,7 @@ import com.app.sister.control.LockPatternView;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 
 import java.util.List;
@@ -156,7 +156,7 @@ public class RegistNewActivity extends BaseActivity implements
 			// second must match it.
 			String str_mobile_number = editText_regist_mobile.getText().toString();
 			// 先录入手机号
-			if (!StringUtils.isEmpty(str_mobile_number) && StringUtils.isPhone(str_mobile_number)) {
+			if (!StringUtil.isEmpty(str_mobile_number) && StringUtil.isPhone(str_mobile_number)) {
 				String tempPassword = "";
 				for (LockPatternView.Cell cell : pattern) {
 					// The password is the cell indices joined as text, e.g. cells 0, 4, 8, 5 give
@@ -210,7 +210,7 @@ public class RegistNewActivity extends BaseActivity implements
 		String str_mobile_number = editText_regist_mobile.getText().toString();
 		// With inputType 2, an invalid number is ignored silently so typing does not raise a toast
 		// on each key.
-		if(!StringUtils.isEmpty(str_mobile_number) && StringUtils.isPhone(str_mobile_number)){
+		if(!StringUtil.isEmpty(str_mobile_number) && StringUtil.isPhone(str_mobile_number)){
 			if (isPasswordSuccess) {
 				isRegistMoble();
 			}

@@ -329,7 +329,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 							OSSResponseInfo resp = ossException
 									.getOssRespInfo();
 							resp.getResponseInfoDom();
-							String oss_response_code = resp.getCode();
+							String oss_response_code = resp.getCode() + "";
 							String oss_response_RequestId = resp.getRequestId();
 							String oss_response_HostId = resp.getHostId();
 							String oss_response_message = resp.getMessage();

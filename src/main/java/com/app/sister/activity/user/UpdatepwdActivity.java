@@ -16,7 +16,7 @@ import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.DialogUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.util.UniversalImageHelper;
 import com.app.sister.view.CircleImageView;
@@ -92,12 +92,12 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
 	private void opt_confirm(){
 		String str_old_pwd = editText_regist_input_old_pwd;
 		String str_new_pwd = editText_regist_input_new_pwd;
-		if(StringUtils.isEmpty(str_new_pwd)){
+		if(StringUtil.isEmpty(str_new_pwd)){
 			ToastUtil.showShotToast("新密码为空，请填写");
 			return;
 		}
 		String str_pwd_confirm = editText_regist_confirm_pwd;
-		if(StringUtils.isEmpty(str_pwd_confirm )){
+		if(StringUtil.isEmpty(str_pwd_confirm )){
 			ToastUtil.showShotToast("确认密码为空，请填写");
 			return;
 		}

@@ -24,7 +24,7 @@ import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.DialogUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 import com.app.sister.util.UniversalImageHelper;
 import com.app.sister.view.CircleImageView;
@@ -286,7 +286,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		// Reduces to "cache empty or path changed". First load: cache null, so load and store.
 		// Next resume with the same path: skipped. A user without a photo keeps the cache empty,
 		// so the load repeats each time.
-		if(StringUtils.isEmpty(photoPath_for_cache) || (!StringUtils.isEmpty(photoPath_for_cache) 
+		if(StringUtil.isEmpty(photoPath_for_cache) || (!StringUtil.isEmpty(photoPath_for_cache) 
 				&& !photoPath_for_cache.equals(photoPath))){
 			photoPath_for_cache = photoPath;
 			// Disk caching follows the app-wide isCache flag. The default head is shown both on

@@ -11,7 +11,7 @@ import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.DialogUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 
 /**
@@ -76,7 +76,7 @@ public class UserMyPointActivity extends BaseActivity implements View.OnClickLis
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "用户积分获取成功，结果为：" + data);
 				// An empty reply keeps the current value on screen.
-				if(!StringUtils.isEmpty(data)){
+				if(!StringUtil.isEmpty(data)){
 					textView_point.setText(data);
 				}
 			} else if (code == HttpParam.RESPON_BAD_ID) {

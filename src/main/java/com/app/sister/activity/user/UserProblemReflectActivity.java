@@ -11,7 +11,7 @@ import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.DialogUtil;
 import com.app.sister.util.LogUtil;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.ToastUtil;
 
 /**
@@ -77,11 +77,11 @@ public class UserProblemReflectActivity extends BaseActivity implements View.OnC
 		String str_content = et_content.getText().toString();
 		// Emptiness is checked before special characters, so an empty submission only gets the
 		// empty-content message.
-		if(StringUtils.isEmpty(str_content)){
+		if(StringUtil.isEmpty(str_content)){
 			ToastUtil.showShotToast("反馈内容为空，请输入内容！");
 		}else{
 			// 反馈内容是否包含特殊字符
-			if(StringUtils.isSpecialString(str_content)){
+			if(StringUtil.isSpecialString(str_content)){
 				ToastUtil.showShotToast("反馈内容包含特殊字符，请重新输入！");
 			}else{
 				NetWorkCommon.UserCenterCommon.sendFeedback(str_content, this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.bean.user.JsonPersonCare;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 import com.app.sister.util.UniversalImageHelper;
 import com.app.sister.view.RoundAngleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -98,9 +98,9 @@ public class MyTopicCareAdapter extends BaseAdapter {
 		if (t != null) {
 			holder.textView_title.setText(t.getRelationTitle());
 			holder.textView_time.setText(t.getCreatedDate());
-			holder.textView_carecount.setText(StringUtils.getNumStr(t.getCareCount()));
+			holder.textView_carecount.setText(StringUtil.getNumStr(t.getCareCount()));
 			// Both layouts bind these four shared text fields. Only type 1 has t_img.
-			holder.textView_commentcount.setText(StringUtils.getNumStr(t.getCommentCount()));
+			holder.textView_commentcount.setText(StringUtil.getNumStr(t.getCommentCount()));
 			
 			// 1:书籍
 			if (1 == kind) {

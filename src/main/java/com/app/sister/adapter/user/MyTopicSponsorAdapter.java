@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.app.sister.R;
 import com.app.sister.bean.user.JsonPersonTopic;
-import com.app.sister.util.StringUtils;
+import com.app.sister.util.StringUtil;
 
 import java.util.List;
 
@@ -81,8 +81,8 @@ public class MyTopicSponsorAdapter extends BaseAdapter {
 			if (alltopic != null) {
 				holder.textView_topic_title.setText(alltopic.getTitle());//标题
 				holder.textView_topic_time.setText(alltopic.getCreatedDate());//发布日期
-				holder.textView_topic_at.setText(StringUtils.getNumStr(alltopic.getCareCount()));//关注数
-				holder.textView_topic_comment.setText(StringUtils.getNumStr(alltopic.getCommentCount()));//评论数
+				holder.textView_topic_at.setText(StringUtil.getNumStr(alltopic.getCareCount()));//关注数
+				holder.textView_topic_comment.setText(StringUtil.getNumStr(alltopic.getCommentCount()));//评论数
 			}
 
 			return convertView;

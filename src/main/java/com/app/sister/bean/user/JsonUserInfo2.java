@@ -28,6 +28,7 @@ public class JsonUserInfo2 {
 	 * rather than the token.
 	 */
 	private String token;
+	private int GroupCount; // 已加入的姐妹团数
 
 	public String getCityID() {
 		return CityID;
@@ -123,5 +124,13 @@ public class JsonUserInfo2 {
 
 	public void setPhotoPath(String photoPath) {
 		PhotoPath = photoPath;
+	}
+
+	public int getGroupCount() {
+		return GroupCount;
+	}
+
+	public void setGroupCount(int groupCount) {
+		GroupCount = groupCount;
 	}
 }
