@@ -96,9 +96,7 @@ class Accounts {
 		for (Store.Tribe t : s.tribes) {
 			joined += t.members.contains(u.id) ? 1 : 0;
 		}
-		// JsonUserInfo's key spelling is not in the tree, so both spellings go out.
-		return Reply.ok(Store.map("userId", u.id, "UserId", u.id, "token", token, "Token", token,
-				"GroupCount", joined, "NickName", u.nickName));
+		return Reply.ok(Store.map("userId", u.id, "token", token, "GroupCount", joined, "NickName", u.nickName));
 	}
 
 	static Reply setPwdByOldPwd(Store s, Req r) {

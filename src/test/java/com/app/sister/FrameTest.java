@@ -56,4 +56,14 @@ public class FrameTest extends HostTest {
 			assertSame(home, tab.getParent());
 		}
 	}
+
+	@Test
+	public void savedLoginSignsInAgainAtTheStart() throws Exception {
+		String mobile = signIn();
+		SisterApplication.getInstance().isLogin = false;
+		SisterApplication.getInstance().currUser = null;
+		enterHome();
+		assertTrue(SisterApplication.getInstance().isLogin);
+		assertEquals(mobile, SisterApplication.getInstance().currUser.getUser_mobile());
+	}
 }

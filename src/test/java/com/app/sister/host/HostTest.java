@@ -7,11 +7,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -24,6 +34,10 @@ import org.robolectric.annotation.Config;
 
 import backend.SisterServer;
 
+import com.app.sister.R;
+import com.app.sister.SisterApplication;
+import com.app.sister.activity.login.LoginActivity;
+import com.app.sister.control.LockPatternView;
 import com.app.sister.oss.OSSCommon;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.util.ThreadPoolUtil;
@@ -37,8 +51,18 @@ import com.app.sister.util.ThreadPoolUtil;
 		RealTabs.RealParent.class, RealTabs.SandboxAuthority.class })
 public abstract class HostTest {
 	private static SisterServer server;
+	/** What the server printed: it writes the verify codes there, as no SMS can be sent. */
+	private static final StringBuffer serverLog = new StringBuffer();
 
 	static {
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				serverLog.append((char) b);
+			}
+		}, true));
 		try {
 			server = SisterServer.start(0);
 		} catch (java.io.IOException e) {
@@ -46,6 +70,72 @@ public abstract class HostTest {
 		}
 		HttpParam.ADDRESS = "http://127.0.0.1:" + server.getPort() + "/api/";
 		OSSCommon.OSS_URL = "http://127.0.0.1:" + server.getPort() + "/oss/";
+	}
+
+	public static int port() {
+		return server.getPort();
+	}
+
+	/** The last verify code the server sent to the mobile. */
+	public static String verifyCode(String mobile) {
+		Matcher m = Pattern.compile("verify code for " + mobile + ": (\\d+)").matcher(serverLog);
+		String code = null;
+		while (m.find()) code = m.group(1);
+		return code;
+	}
+
+	private static int mobiles = (int) (System.nanoTime() % 1000000);
+
+	/** A mobile number no test has used yet. */
+	public static String newMobile() {
+		return String.format("139%08d", ++mobiles);
+	}
+
+	/** Posts a form to the server as the app would, and returns the reply's body. */
+	public static String post(String path, String... keyValues) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(HttpParam.ADDRESS + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Registers a new account with the gesture password 0-1-2-5 ("0125") and returns its mobile. */
+	public static String register() throws IOException {
+		String mobile = newMobile();
+		post("Users/GetVerifyCode", "Mobile", mobile);
+		post("Users/AppRegister", "Mobile", mobile, "VerifyCode", verifyCode(mobile), "Password", "0125", "RePassword", "0125");
+		return mobile;
+	}
+
+	/** Logs a new account in through LoginActivity, as a user does, and returns its mobile. */
+	public static String signIn() throws IOException {
+		String mobile = register();
+		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(mobile);
+		draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
+		settle();
+		if (!SisterApplication.getInstance().isLogin) throw new AssertionError("login failed for " + mobile);
+		return mobile;
+	}
+
+	/** Drags a finger over the pattern's cells (0..8, row by row). */
+	public static void draw(LockPatternView view, int... cells) {
+		if (view.getWidth() == 0) {
+			view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+			view.layout(0, 0, 300, 300);
+		}
+		float cell = view.getWidth() / 3f;
+		long t = 0;
+		for (int i = 0; i < cells.length; i++) {
+			float x = (cells[i] % 3 + 0.5f) * cell, y = (cells[i] / 3 + 0.5f) * cell;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, t++, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == cells.length - 1) view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_UP, x, y, 0));
+		}
 	}
 
 	/** Starts the manifest's launcher activity. */

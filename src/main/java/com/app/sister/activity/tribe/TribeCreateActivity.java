@@ -185,7 +185,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 	private void saveTribe() {
 		String name = editText_tribename.getText().toString();
 		String intro = e_info.getText().toString();
-		NetWorkCommon.TribeCommon.createTribe(name, name, intro, intro, this);
+		NetWorkCommon.TribeCommon.createTribe(name, tribeTypeID, intro, ossTrueFileURL, this);
 	}
 
 	private void checkUserInput() {

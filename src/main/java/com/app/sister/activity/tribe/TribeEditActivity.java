@@ -174,7 +174,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 	{
 		String tribeName = editText_tribename.getText().toString();
 		String tribeInfo = e_info.getText().toString();
-		NetWorkCommon.TribeCommon.updateTribe(editModel.getTribeID(), tribeName, tribeName, tribeInfo, tribeInfo, this);
+		NetWorkCommon.TribeCommon.updateTribe(editModel.getTribeID(), tribeName, tribeTypeID, tribeInfo, ossTrueFileURL, this);
 	}
 	
 	// 检查用户输入
