@@ -59,8 +59,13 @@ public abstract class HostTest {
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
 			public void write(int b) {
-				out.write(b);
-				serverLog.append((char) b);
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+
+			@Override
+			public void write(byte[] b, int off, int len) {
+				out.write(b, off, len);
+				serverLog.append(new String(b, off, len));
 			}
 		}, true));
 		try {
