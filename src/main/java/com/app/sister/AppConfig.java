@@ -9,18 +9,14 @@ import android.text.TextWatcher;
  * App settings kept in SharedPreferences.
  */
 public class AppConfig {
-	private static AppConfig appConfig;
 	private SharedPreferences sp;
 
 	private AppConfig(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("app_config", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized AppConfig getAppConfig(Context context) {
-		if (appConfig == null) {
-			appConfig = new AppConfig(context);
-		}
-		return appConfig;
+	public static AppConfig getAppConfig(Context context) {
+		return new AppConfig(context);
 	}
 
 	/** The value under key, or null if none was set. */

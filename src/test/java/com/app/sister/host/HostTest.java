@@ -169,12 +169,15 @@ public abstract class HostTest {
 		return start(intent);
 	}
 
-	/** Runs the main looper until every request has come back and nothing is pending. */
+	/**
+	 * Runs the main looper until every request has come back and nothing is pending, three checks
+	 * in a row: a request just handed to the pool may not count as active yet.
+	 */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0, quiet = 0; i < 500 && quiet < 3; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
+			quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
