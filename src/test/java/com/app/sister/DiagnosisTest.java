@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,33 +38,15 @@ import com.app.sister.bean.auto.OptionsDB;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
 import com.app.sister.sqldb.DBHelper;
-import com.app.sister.util.ThreadPoolUtil;
 import com.app.sister.view.Flower;
 
 /** A1-A6: the one-key self-diagnosis, from the home tab to the health record. */
 public class DiagnosisTest extends HostTest {
 
-	/**
-	 * HostTest.settle() can return while a request is handed to an idle pool thread that has not
-	 * started it yet (getActiveCount() is still 0): wait until the app stays quiet three times.
-	 */
-	static void quiet() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		for (int quiet = 0; quiet < 3;) {
-			HostTest.settle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-			quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-		}
-	}
-
 	/** next(), then waits for the requests the new screen sent. */
 	static Activity open(Activity from) {
 		Activity a = next(from);
-		quiet();
+		settle();
 		return a;
 	}
 
@@ -75,7 +54,7 @@ public class DiagnosisTest extends HostTest {
 	static void tap(View v) {
 		assertTrue("not clickable", v.isClickable());
 		v.performClick();
-		quiet();
+		settle();
 	}
 
 	/** The image of the shown flower cell that carries the text. */
@@ -127,12 +106,6 @@ public class DiagnosisTest extends HostTest {
 		new OptionsDB().deleteAll(db);
 		new OptionsDB().insert(db, version, json);
 		db.close();
-	}
-
-	/** Nobody is logged in at the start: AppConfig's prefs outlive a test, a saved login would sign in again. */
-	@Before
-	public void noSavedLogin() {
-		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).set("temp_sp_islogin", "");
 	}
 
 	/** A1: home, the diagnosis tab, its centre button. */
@@ -230,15 +203,15 @@ public class DiagnosisTest extends HostTest {
 		assertTrue(login instanceof LoginActivity);
 		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(mobile);
 		draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-		quiet();
+		settle();
 		assertTrue(login.isFinishing());
 		shadowOf(result).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		quiet();
+		settle();
 		assertEquals("结果已保存到个人中心健康档案", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, result.findViewById(R.id.b_save).getVisibility());
 
 		HomeActivity.tabHost.setCurrentTab(3);
-		quiet();
+		settle();
 		Activity user = HomeActivity.instance.getLocalActivityManager().getCurrentActivity();
 		tap(user.findViewById(R.id.relativeLayout_diagnise_result));
 		Activity record = open(user);
@@ -326,7 +299,7 @@ public class DiagnosisTest extends HostTest {
 		tap(save);
 		ShadowActivity.IntentForResult forLogin = shadowOf(result).getNextStartedActivityForResult();
 		shadowOf(result).receiveResult(forLogin.intent, Activity.RESULT_CANCELED, null);
-		quiet();
+		settle();
 		assertEquals(View.VISIBLE, save.getVisibility());
 		assertFalse(ShadowToast.showedToast("结果已保存到个人中心健康档案"));
 
