@@ -1,25 +1,45 @@
 package com.app.sister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Date;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.auto.AutoActivity;
 import com.app.sister.activity.guimi.GuimiActivity;
 import com.app.sister.activity.library.KnowledgeLibraryActivity;
+import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.user.UserCenterActivity;
+import com.app.sister.activity.user.UserMyPointActivity;
+import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
 
-/** F1 guide and F2 home tabs. */
+/** The app frame: F1 guide, F2 home tabs, F3 first-use hint, F4 header and session guard, F5 saved login. */
 public class FrameTest extends HostTest {
 
 	static View clickable(View v) {
@@ -44,16 +64,171 @@ public class FrameTest extends HostTest {
 		return (HomeActivity) next(guide);
 	}
 
+	/**
+	 * AppConfig keeps the SharedPreferences of the first Application it saw in a static field, so
+	 * one test's saved login would sign the next test in; each test starts from fresh settings.
+	 */
+	@Before
+	public void freshSettings() throws Exception {
+		freshConfig();
+	}
+
+	static void freshConfig() throws Exception {
+		Field f = AppConfig.class.getDeclaredField("appConfig");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	static AppConfig config() {
+		return AppConfig.getAppConfig(RuntimeEnvironment.getApplication());
+	}
+
+	/** Pauses and resumes a screen as leaving and coming back to the app does. */
+	static void background(Activity a, long millis) {
+		Instrumentation system = ReflectionHelpers.getField(a, "mInstrumentation");
+		system.callActivityOnPause(a);
+		SisterApplication.getInstance().lastDataPause = new Date(System.currentTimeMillis() - millis);
+		system.callActivityOnResume(a);
+		settle();
+	}
+
+	/** A field of the server's record of the account: what the app reported there. */
+	static Object serverUser(String mobile, String field) throws Exception {
+		Field f = HostTest.class.getDeclaredField("server");
+		f.setAccessible(true);
+		Object server = f.get(null);
+		f = server.getClass().getDeclaredField("store");
+		f.setAccessible(true);
+		Object store = f.get(server);
+		Method m = store.getClass().getDeclaredMethod("userByMobile", String.class);
+		m.setAccessible(true);
+		Object user = m.invoke(store, mobile);
+		f = user.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(user);
+	}
+
+	static int drawableOf(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
 	@Test
-	public void guideEntersHomeWithItsFourTabs() {
+	public void guideStoresTheFirstRunAndEntersHome() throws Exception {
+		Activity guide = launch();
+		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.viewGroup);
+		assertEquals(4, dots.getChildCount());
+		assertEquals(R.drawable.white_ball, drawableOf(dots.getChildAt(0)));
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+		pager.setCurrentItem(3);
+		assertEquals(R.drawable.lan_ball, drawableOf(dots.getChildAt(0)));
+		assertEquals(R.drawable.bai_ball, drawableOf(dots.getChildAt(3)));
+		clickable(pager).performClick();
+		assertTrue(next(guide) instanceof HomeActivity);
+		for (int i = 0; i < 200 && config().get("temp_sp_version_code") == null; i++) Thread.sleep(10);
+		assertEquals(String.valueOf(SisterApplication.getInstance().engine_version_code), config().get("temp_sp_version_code"));
+		assertFalse(guide.getSharedPreferences("sister", Context.MODE_PRIVATE).getBoolean("first", true));
+	}
+
+	@Test
+	public void homeShowsFourTabsAndBackAsksToExit() {
 		HomeActivity home = enterHome();
 		Class<?>[] tabs = { AutoActivity.class, GuimiActivity.class, KnowledgeLibraryActivity.class, UserCenterActivity.class };
-		for (int i = 0; i < tabs.length; i++) {
+		for (int i = 0; i < 4; i++) {
 			HomeActivity.tabHost.setCurrentTab(i);
 			settle();
 			Activity tab = home.getLocalActivityManager().getCurrentActivity();
 			assertEquals(tabs[i], tab.getClass());
 			assertSame(home, tab.getParent());
+			tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("确定要退出小妹妹吗？", shadowOf(exit).getMessage().toString());
+			exit.getButton(i < 3 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+			settle();
+			assertEquals(i == 3, home.isFinishing());
+		}
+		// Confirming sets doExit and closes Home; BaseActivity.onResume then ends each screen
+		// (and the process, which this test must not reach).
+		assertTrue(SisterApplication.getInstance().doExit);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void hintOverTheDiagnosisButtonShowsUntilDismissed() {
+		HomeActivity home = enterHome();
+		AutoActivity auto = (AutoActivity) home.getLocalActivityManager().getCurrentActivity();
+		auto.onWindowFocusChanged(true);
+		assertEquals(View.VISIBLE, home.linear_autofirst.getVisibility());
+		home.linear_autofirst.performClick();
+		assertEquals(View.GONE, home.linear_autofirst.getVisibility());
+		auto.onWindowFocusChanged(true);
+		assertEquals(View.GONE, home.linear_autofirst.getVisibility());
+	}
+
+	@Test
+	public void minuteTickPollsMessagesAndTheBadgeFollows() throws Exception {
+		signIn();
+		HomeActivity home = enterHome();
+		HomeActivity.tabHost.setCurrentTab(1);
+		settle();
+		View user = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_right2);
+		assertEquals(R.drawable.user_button_selector, drawableOf(user));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		settle();
+		// A new account has its welcome notice unread.
+		assertEquals(1, SisterApplication.getInstance().newMessageNum);
+		background(home, 0);
+		assertEquals(R.drawable.user_button_focus, drawableOf(user));
+	}
+
+	@Test
+	public void threeMinutesInTheBackgroundAskForTheGesture() throws Exception {
+		String mobile = signIn();
+		SisterApplication.getInstance().isUserLoginTimeOutJoin = false; // the login screen's onPause
+		HomeActivity home = enterHome();
+		background(home, 60000);
+		assertNull(shadowOf((Activity) home).getNextStartedActivity());
+		background(home, 181000);
+		Activity unlock = next(home);
+		assertEquals(LoginActivity.class, unlock.getClass());
+		assertTrue(texts(unlock).contains("屏幕解锁"));
+		assertTrue(texts(unlock).contains(mobile.substring(0, 3) + "****" + mobile.substring(7)));
+		draw((LockPatternView) unlock.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
+		settle();
+		assertTrue(unlock.isFinishing());
+		assertTrue(SisterApplication.getInstance().isLogin);
+	}
+
+	@Test
+	public void reloginFromAnExpiredSessionLogsOutUnlessItSucceeds() throws Exception {
+		signIn();
+		HomeActivity home = enterHome();
+		HomeActivity.tabHost.setCurrentTab(3);
+		settle();
+		Activity center = home.getLocalActivityManager().getCurrentActivity();
+		for (boolean succeed : new boolean[] { true, false }) {
+			SisterApplication.getInstance().currUser.setUser_token("expired");
+			center.findViewById(R.id.relativeLayout_my_point).performClick();
+			Activity points = next(center);
+			assertEquals(UserMyPointActivity.class, points.getClass());
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle();
+			Activity login = next(points);
+			assertEquals(LoginActivity.class, login.getClass());
+			// The dialog asked for request code 1983, which receiveResult finds from this intent.
+			Intent request = new Intent(points, LoginActivity.class);
+			if (succeed) {
+				draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
+				settle();
+			} else {
+				login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			}
+			assertTrue(login.isFinishing());
+			shadowOf(points).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+			assertEquals(!succeed, points.isFinishing());
+			assertEquals(succeed, SisterApplication.getInstance().isLogin);
+			assertEquals(!succeed, SisterApplication.getInstance().goTop);
 		}
 	}
 
