@@ -191,6 +191,11 @@ class Accounts {
 	static Reply jpushLogin(Store s, Req r) {
 		if (r.user != null) {
 			r.user.jpushId = "1".equals(r.p("IsLogin")) ? r.p("JpushID") : null;
+		} else if (!"1".equals(r.p("IsLogin"))) {
+			// A logout may come after the app dropped its token: the push id goes offline by itself.
+			for (User u : s.users.values()) {
+				u.jpushId = r.p("JpushID").equals(u.jpushId) ? null : u.jpushId;
+			}
 		}
 		return event(s, r, "jpush", r.p("IsLogin") + " " + r.p("JpushID"));
 	}

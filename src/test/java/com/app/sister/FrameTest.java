@@ -13,16 +13,21 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +43,7 @@ import com.app.sister.activity.user.UserCenterActivity;
 import com.app.sister.activity.user.UserMyPointActivity;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
+import com.app.sister.util.ThreadPoolUtil;
 
 /** The app frame: F1 guide, F2 home tabs, F3 first-use hint, F4 header and session guard, F5 saved login. */
 public class FrameTest extends HostTest {
@@ -83,13 +89,55 @@ public class FrameTest extends HostTest {
 		return AppConfig.getAppConfig(RuntimeEnvironment.getApplication());
 	}
 
-	/** Pauses and resumes a screen as leaving and coming back to the app does. */
+	/** Lets what a test started finish within it, so no late reply lands in the next test. */
+	@After
+	public void calmDown() {
+		calm();
+	}
+
+	/**
+	 * settle() can return while a request is just starting (the pool counts a task only once its
+	 * thread holds it); this settles until the pool and the main looper stay quiet for 100 ms.
+	 */
+	static void calm() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
+		for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
+			settle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+			boolean idle = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = idle ? quiet + 1 : 0;
+		}
+	}
+
+	/** HostTest.signIn waiting with calm(); the login screen is paused as it closes. */
+	static String signedIn() throws IOException {
+		String mobile = register();
+		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(mobile);
+		draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
+		calm();
+		assertTrue(SisterApplication.getInstance().isLogin);
+		pause(login);
+		return mobile;
+	}
+
+	/** Pauses a screen, as the system does when it closes or the app leaves the front. */
+	static void pause(Activity a) {
+		((Instrumentation) ReflectionHelpers.getField(a, "mInstrumentation")).callActivityOnPause(a);
+		calm();
+	}
+
+	/** Leaves the app from this screen and comes back after the given time. */
 	static void background(Activity a, long millis) {
-		Instrumentation system = ReflectionHelpers.getField(a, "mInstrumentation");
-		system.callActivityOnPause(a);
+		pause(a);
 		SisterApplication.getInstance().lastDataPause = new Date(System.currentTimeMillis() - millis);
-		system.callActivityOnResume(a);
-		settle();
+		((Instrumentation) ReflectionHelpers.getField(a, "mInstrumentation")).callActivityOnResume(a);
+		calm();
 	}
 
 	/** A field of the server's record of the account: what the app reported there. */
@@ -135,7 +183,7 @@ public class FrameTest extends HostTest {
 		Class<?>[] tabs = { AutoActivity.class, GuimiActivity.class, KnowledgeLibraryActivity.class, UserCenterActivity.class };
 		for (int i = 0; i < 4; i++) {
 			HomeActivity.tabHost.setCurrentTab(i);
-			settle();
+			calm();
 			Activity tab = home.getLocalActivityManager().getCurrentActivity();
 			assertEquals(tabs[i], tab.getClass());
 			assertSame(home, tab.getParent());
@@ -143,7 +191,7 @@ public class FrameTest extends HostTest {
 			AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("确定要退出小妹妹吗？", shadowOf(exit).getMessage().toString());
 			exit.getButton(i < 3 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
-			settle();
+			calm();
 			assertEquals(i == 3, home.isFinishing());
 		}
 		// Confirming sets doExit and closes Home; BaseActivity.onResume then ends each screen
@@ -166,14 +214,14 @@ public class FrameTest extends HostTest {
 
 	@Test
 	public void minuteTickPollsMessagesAndTheBadgeFollows() throws Exception {
-		signIn();
+		signedIn();
 		HomeActivity home = enterHome();
 		HomeActivity.tabHost.setCurrentTab(1);
-		settle();
+		calm();
 		View user = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_right2);
 		assertEquals(R.drawable.user_button_selector, drawableOf(user));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		settle();
+		calm();
 		// A new account has its welcome notice unread.
 		assertEquals(1, SisterApplication.getInstance().newMessageNum);
 		background(home, 0);
@@ -182,8 +230,7 @@ public class FrameTest extends HostTest {
 
 	@Test
 	public void threeMinutesInTheBackgroundAskForTheGesture() throws Exception {
-		String mobile = signIn();
-		SisterApplication.getInstance().isUserLoginTimeOutJoin = false; // the login screen's onPause
+		String mobile = signedIn();
 		HomeActivity home = enterHome();
 		background(home, 60000);
 		assertNull(shadowOf((Activity) home).getNextStartedActivity());
@@ -193,17 +240,17 @@ public class FrameTest extends HostTest {
 		assertTrue(texts(unlock).contains("屏幕解锁"));
 		assertTrue(texts(unlock).contains(mobile.substring(0, 3) + "****" + mobile.substring(7)));
 		draw((LockPatternView) unlock.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-		settle();
+		calm();
 		assertTrue(unlock.isFinishing());
 		assertTrue(SisterApplication.getInstance().isLogin);
 	}
 
 	@Test
 	public void reloginFromAnExpiredSessionLogsOutUnlessItSucceeds() throws Exception {
-		signIn();
+		signedIn();
 		HomeActivity home = enterHome();
 		HomeActivity.tabHost.setCurrentTab(3);
-		settle();
+		calm();
 		Activity center = home.getLocalActivityManager().getCurrentActivity();
 		for (boolean succeed : new boolean[] { true, false }) {
 			SisterApplication.getInstance().currUser.setUser_token("expired");
@@ -213,14 +260,14 @@ public class FrameTest extends HostTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			settle();
+			calm();
 			Activity login = next(points);
 			assertEquals(LoginActivity.class, login.getClass());
 			// The dialog asked for request code 1983, which receiveResult finds from this intent.
 			Intent request = new Intent(points, LoginActivity.class);
 			if (succeed) {
 				draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-				settle();
+				calm();
 			} else {
 				login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			}
@@ -234,10 +281,11 @@ public class FrameTest extends HostTest {
 
 	@Test
 	public void savedLoginSignsInAgainAtTheStart() throws Exception {
-		String mobile = signIn();
+		String mobile = signedIn();
 		SisterApplication.getInstance().isLogin = false;
 		SisterApplication.getInstance().currUser = null;
 		enterHome();
+		calm();
 		assertTrue(SisterApplication.getInstance().isLogin);
 		assertEquals(mobile, SisterApplication.getInstance().currUser.getUser_mobile());
 	}
