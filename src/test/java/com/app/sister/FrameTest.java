@@ -13,22 +13,16 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,7 +37,6 @@ import com.app.sister.activity.user.UserCenterActivity;
 import com.app.sister.activity.user.UserMyPointActivity;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
-import com.app.sister.util.ThreadPoolUtil;
 
 /** The app frame: F1 guide, F2 home tabs, F3 first-use hint, F4 header and session guard, F5 saved login. */
 public class FrameTest extends HostTest {
@@ -74,62 +67,8 @@ public class FrameTest extends HostTest {
 	 * AppConfig keeps the SharedPreferences of the first Application it saw in a static field, so
 	 * one test's saved login would sign the next test in; each test starts from fresh settings.
 	 */
-	@Before
-	public void freshSettings() throws Exception {
-		freshConfig();
-	}
-
-	static void freshConfig() throws Exception {
-		Field f = AppConfig.class.getDeclaredField("appConfig");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	static AppConfig config() {
 		return AppConfig.getAppConfig(RuntimeEnvironment.getApplication());
-	}
-
-	/** Lets what a test started finish within it, so no late reply lands in the next test. */
-	@After
-	public void calmDown() {
-		calm();
-	}
-
-	/**
-	 * settle() can return while a request is just starting (the pool counts a task only once its
-	 * thread holds it); this settles until the pool and the main looper stay quiet for 100 ms.
-	 */
-	static void calm() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
-			settle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-			boolean idle = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
-					&& shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = idle ? quiet + 1 : 0;
-		}
-	}
-
-	/** HostTest.signIn waiting with calm(); the login screen is paused as it closes. */
-	static String signedIn() throws IOException {
-		String mobile = register();
-		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(mobile);
-		draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-		calm();
-		assertTrue(SisterApplication.getInstance().isLogin);
-		pause(login);
-		return mobile;
-	}
-
-	/** Pauses a screen, as the system does when it closes or the app leaves the front. */
-	static void pause(Activity a) {
-		((Instrumentation) ReflectionHelpers.getField(a, "mInstrumentation")).callActivityOnPause(a);
-		calm();
 	}
 
 	/** Leaves the app from this screen and comes back after the given time. */
@@ -137,7 +76,7 @@ public class FrameTest extends HostTest {
 		pause(a);
 		SisterApplication.getInstance().lastDataPause = new Date(System.currentTimeMillis() - millis);
 		((Instrumentation) ReflectionHelpers.getField(a, "mInstrumentation")).callActivityOnResume(a);
-		calm();
+		settle();
 	}
 
 	/** A field of the server's record of the account: what the app reported there. */
@@ -183,7 +122,7 @@ public class FrameTest extends HostTest {
 		Class<?>[] tabs = { AutoActivity.class, GuimiActivity.class, KnowledgeLibraryActivity.class, UserCenterActivity.class };
 		for (int i = 0; i < 4; i++) {
 			HomeActivity.tabHost.setCurrentTab(i);
-			calm();
+			settle();
 			Activity tab = home.getLocalActivityManager().getCurrentActivity();
 			assertEquals(tabs[i], tab.getClass());
 			assertSame(home, tab.getParent());
@@ -191,7 +130,7 @@ public class FrameTest extends HostTest {
 			AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("确定要退出小妹妹吗？", shadowOf(exit).getMessage().toString());
 			exit.getButton(i < 3 ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
-			calm();
+			settle();
 			assertEquals(i == 3, home.isFinishing());
 		}
 		// Confirming sets doExit and closes Home; BaseActivity.onResume then ends each screen
@@ -214,14 +153,14 @@ public class FrameTest extends HostTest {
 
 	@Test
 	public void minuteTickPollsMessagesAndTheBadgeFollows() throws Exception {
-		signedIn();
+		signIn();
 		HomeActivity home = enterHome();
 		HomeActivity.tabHost.setCurrentTab(1);
-		calm();
+		settle();
 		View user = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_right2);
 		assertEquals(R.drawable.user_button_selector, drawableOf(user));
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		calm();
+		settle();
 		// A new account has its welcome notice unread.
 		assertEquals(1, SisterApplication.getInstance().newMessageNum);
 		background(home, 0);
@@ -230,7 +169,7 @@ public class FrameTest extends HostTest {
 
 	@Test
 	public void threeMinutesInTheBackgroundAskForTheGesture() throws Exception {
-		String mobile = signedIn();
+		String mobile = signIn();
 		HomeActivity home = enterHome();
 		background(home, 60000);
 		assertNull(shadowOf((Activity) home).getNextStartedActivity());
@@ -240,17 +179,17 @@ public class FrameTest extends HostTest {
 		assertTrue(texts(unlock).contains("屏幕解锁"));
 		assertTrue(texts(unlock).contains(mobile.substring(0, 3) + "****" + mobile.substring(7)));
 		draw((LockPatternView) unlock.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-		calm();
+		settle();
 		assertTrue(unlock.isFinishing());
 		assertTrue(SisterApplication.getInstance().isLogin);
 	}
 
 	@Test
 	public void reloginFromAnExpiredSessionLogsOutUnlessItSucceeds() throws Exception {
-		signedIn();
+		signIn();
 		HomeActivity home = enterHome();
 		HomeActivity.tabHost.setCurrentTab(3);
-		calm();
+		settle();
 		Activity center = home.getLocalActivityManager().getCurrentActivity();
 		for (boolean succeed : new boolean[] { true, false }) {
 			SisterApplication.getInstance().currUser.setUser_token("expired");
@@ -260,14 +199,14 @@ public class FrameTest extends HostTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			calm();
+			settle();
 			Activity login = next(points);
 			assertEquals(LoginActivity.class, login.getClass());
 			// The dialog asked for request code 1983, which receiveResult finds from this intent.
 			Intent request = new Intent(points, LoginActivity.class);
 			if (succeed) {
 				draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-				calm();
+				settle();
 			} else {
 				login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			}
@@ -281,11 +220,11 @@ public class FrameTest extends HostTest {
 
 	@Test
 	public void savedLoginSignsInAgainAtTheStart() throws Exception {
-		String mobile = signedIn();
+		String mobile = signIn();
 		SisterApplication.getInstance().isLogin = false;
 		SisterApplication.getInstance().currUser = null;
 		enterHome();
-		calm();
+		settle();
 		assertTrue(SisterApplication.getInstance().isLogin);
 		assertEquals(mobile, SisterApplication.getInstance().currUser.getUser_mobile());
 	}

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,21 +36,11 @@ import com.app.sister.host.HostTest;
 /** Login and registration: N1 log in, N2 unlock, N3/N4 register, N5 find password, F6 push state. */
 public class LoginTest extends HostTest {
 
-	@Before
-	public void freshSettings() throws Exception {
-		FrameTest.freshConfig();
-	}
-
-	@After
-	public void calmDown() {
-		FrameTest.calm();
-	}
-
 	/** Home, then the user tab, which opens the login screen for a logged-out user. */
 	static LoginActivity loginScreen() {
 		HomeActivity home = FrameTest.enterHome();
 		HomeActivity.tabHost.setCurrentTab(3);
-		FrameTest.calm();
+		settle();
 		Activity center = home.getLocalActivityManager().getCurrentActivity();
 		LoginActivity login = (LoginActivity) next(center);
 		// The tab asks again from onResume; with FLAG_ACTIVITY_SINGLE_TOP that lands on the same screen.
@@ -62,7 +50,7 @@ public class LoginTest extends HostTest {
 
 	static void draw(Activity a, int... cells) {
 		draw((LockPatternView) a.findViewById(R.id.lock_pattern), cells);
-		FrameTest.calm();
+		settle();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -124,7 +112,7 @@ public class LoginTest extends HostTest {
 
 	@Test
 	public void wrongUnlockPatternsLogOutToHome() throws Exception {
-		String mobile = FrameTest.signedIn();
+		String mobile = signIn();
 		HomeActivity home = FrameTest.enterHome();
 		FrameTest.background(home, 181000);
 		LoginActivity unlock = (LoginActivity) next(home);
@@ -145,13 +133,13 @@ public class LoginTest extends HostTest {
 
 	@Test
 	public void leavingTheUnlockScreenLogsOutToTheFirstTab() throws Exception {
-		String mobile = FrameTest.signedIn();
+		String mobile = signIn();
 		HomeActivity home = FrameTest.enterHome();
 		HomeActivity.tabHost.setCurrentTab(2);
 		FrameTest.background(home, 181000);
 		LoginActivity unlock = (LoginActivity) next(home);
 		unlock.findViewById(R.id.btn_left).performClick();
-		FrameTest.calm();
+		settle();
 		assertTrue(unlock.isFinishing());
 		assertEquals(HomeActivity.class, next(unlock).getClass());
 		assertEquals(0, HomeActivity.tabHost.getCurrentTab());
@@ -184,7 +172,7 @@ public class LoginTest extends HostTest {
 		// With the pattern set, a new number is checked as it is typed.
 		String mobile = newMobile();
 		type(step1, R.id.editText_regist_mobile, mobile);
-		FrameTest.calm();
+		settle();
 		assertTrue(step1.isFinishing());
 		Intent step2 = shadowOf(step1).getNextStartedActivity();
 		assertEquals(RegistActivity.class.getName(), step2.getComponent().getClassName());
@@ -203,7 +191,7 @@ public class LoginTest extends HostTest {
 		draw(step1, 3, 4, 5, 8);
 		draw(step1, 3, 4, 5, 8);
 		Activity step2 = next(step1);
-		FrameTest.calm();
+		settle();
 		try {
 			Button send = (Button) step2.findViewById(R.id.button_sendcode);
 			String first = verifyCode(mobile);
@@ -222,11 +210,11 @@ public class LoginTest extends HostTest {
 			assertTrue(texts(roles).contains("小妹妹用户服务协议"));
 			((CheckBox) step2.findViewById(R.id.checkBox_agree)).setChecked(true);
 			step2.findViewById(R.id.button_regist).performClick();
-			FrameTest.calm();
+			settle();
 			assertEquals("注册成功，并将自动登录！", toast());
 			assertTrue(step2.isFinishing());
 		} finally {
-			FrameTest.pause(step2); // RegistActivity stops its countdown there
+			pause(step2); // RegistActivity stops its countdown there
 		}
 		Activity autoLogin = next(step2);
 		assertTrue(autoLogin.isFinishing());
@@ -253,7 +241,7 @@ public class LoginTest extends HostTest {
 		draw(find, 3, 4, 5, 8);
 		assertEquals("验证码错误", toast());
 		send.performClick();
-		FrameTest.calm();
+		settle();
 		assertFalse(send.isEnabled());
 		// Robolectric never tells the views that their window shows, which the Chronometer waits for.
 		find.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
@@ -269,7 +257,7 @@ public class LoginTest extends HostTest {
 		assertTrue(find.isFinishing());
 		shadowOf(login).receiveResult(new Intent(login, FindpwdActivity.class), shadowOf(find).getResultCode(),
 				shadowOf(find).getResultIntent());
-		FrameTest.calm();
+		settle();
 		assertTrue(login.isFinishing());
 		assertTrue(SisterApplication.getInstance().isLogin);
 		assertEquals("3458", FrameTest.config().get("temp_sp_login_password"));

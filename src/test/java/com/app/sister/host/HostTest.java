@@ -3,6 +3,7 @@ package com.app.sister.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,11 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.SisterServer;
 
@@ -124,6 +127,7 @@ public abstract class HostTest {
 		draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
 		settle();
 		if (!SisterApplication.getInstance().isLogin) throw new AssertionError("login failed for " + mobile);
+		pause(login);
 		return mobile;
 	}
 
@@ -170,20 +174,34 @@ public abstract class HostTest {
 	}
 
 	/**
-	 * Runs the main looper until every request has come back and nothing is pending, three checks
-	 * in a row: a request just handed to the pool may not count as active yet.
+	 * Runs the main looper until every request has come back and nothing is pending for 100 ms: a
+	 * request just handed to the pool counts only once its thread holds it.
 	 */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		for (int i = 0, quiet = 0; i < 500 && quiet < 3; i++) {
+		for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 			try {
-				Thread.sleep(10);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
+			boolean idle = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = idle ? quiet + 1 : 0;
 		}
+	}
+
+	/** Lets what a test started finish within it, so no late reply lands in the next test. */
+	@After
+	public void settleAfter() {
+		settle();
+	}
+
+	/** Pauses a screen, as the system does when it closes or the app leaves the front. */
+	public static void pause(Activity a) {
+		((Instrumentation) ReflectionHelpers.getField(a, "mInstrumentation")).callActivityOnPause(a);
+		settle();
 	}
 
 	/** Texts of the TextViews (buttons too) that show on the activity's window. */
