@@ -51,30 +51,11 @@ import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 /** L1-L8: the knowledge library, from the 爱自己 tab. */
 public class LibraryTest extends HostTest {
 
-	/**
-	 * settle() until no request has run for 100 ms: settle() alone can return while a request just
-	 * handed to the pool has not started yet.
-	 */
-	static void settled() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		for (int quiet = 0, i = 0; quiet < 10 && i < 1000; i++) {
-			settle();
-			boolean idle = pool.getActiveCount() == 0 && pool.getCompletedTaskCount() == pool.getTaskCount()
-					&& shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = idle ? quiet + 1 : 0;
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
 	/** Runs the check until it passes, letting replies come back in between (10 s at most). */
 	static void eventually(Runnable check) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			settled();
+			settle();
 			try {
 				check.run();
 				return;
@@ -93,13 +74,6 @@ public class LibraryTest extends HostTest {
 		return feed;
 	}
 
-	/** Forgets a login kept from an earlier test, so the start finds none. */
-	static void signedOut() {
-		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).set("temp_sp_islogin", "");
-		SisterApplication.getInstance().isLogin = false;
-		SisterApplication.getInstance().currUser = null;
-	}
-
 	/** Logs a new account in on the given login screen, as a user does. */
 	static void logIn(Activity login) throws Exception {
 		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(register());
@@ -109,7 +83,7 @@ public class LibraryTest extends HostTest {
 
 	static Activity follow(Activity from) {
 		Activity a = next(from);
-		settled();
+		settle();
 		return a;
 	}
 
@@ -147,7 +121,7 @@ public class LibraryTest extends HostTest {
 		} catch (InterruptedException e) {
 		}
 		v.performClick();
-		settled();
+		settle();
 	}
 
 	static String toast() {
@@ -199,11 +173,11 @@ public class LibraryTest extends HostTest {
 		// back on the tab, onResume loads the page reached again: still no repeats
 		HomeActivity.tabHost.setCurrentTab(0);
 		HomeActivity.tabHost.setCurrentTab(2);
-		settled();
+		settle();
 		assertEquals(12, titles(feed).size());
 		// past the last page nothing more comes
 		pull.startRefresh(false);
-		settled();
+		settle();
 		assertEquals(12, titles(feed).size());
 		KnowledgeDetailActivity detail = open(feed, 3);
 		assertEquals("k3", detail.getIntent().getStringExtra("KnowledgeID"));
@@ -286,7 +260,6 @@ public class LibraryTest extends HostTest {
 
 	@Test
 	public void l5CareAndCancel() throws Exception {
-		signedOut();
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 7);
 		tap(detail.findViewById(R.id.linear_like));
@@ -316,7 +289,6 @@ public class LibraryTest extends HostTest {
 
 	@Test
 	public void l6CommentKeepsItsDraftAndLogsInFirst() throws Exception {
-		signedOut();
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 8);
 		EditText content = (EditText) detail.findViewById(R.id.editText_content);
@@ -343,7 +315,6 @@ public class LibraryTest extends HostTest {
 
 	@Test
 	public void l7CommentMenu() throws Exception {
-		signedOut();
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 1);
 		View others = comment(detail, 0);
@@ -372,7 +343,7 @@ public class LibraryTest extends HostTest {
 		assertEquals("[删除]", Arrays.toString(shadowOf(menu).getItems()));
 		shadowOf(menu).clickOnItem(0);
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		settled();
+		settle();
 		assertTrue(texts(detail).contains("囧~该内容用户已删除"));
 		AlertDialog confirm = dialog();
 		tap(mine);
