@@ -426,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		if(SisterApplication.getInstance().goTop){
 			// goTop unwinds the stack. Non-tab screens finish as they resume until a tab screen
 			// clears the flag.
-			if(this instanceof AutoActivity || this instanceof GuimiActivity || this instanceof KnowledgeLibraryActivity){
+			if(this instanceof AutoActivity || this instanceof GuimiActivity || this instanceof KnowledgeLibraryActivity || this instanceof UserCenterActivity){
 				SisterApplication.getInstance().goTop=false;
 			}else{
 				finish();

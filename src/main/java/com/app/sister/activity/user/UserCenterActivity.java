@@ -117,7 +117,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Reads the global login state each time and caches it in login_flag, which opt_check_login
-	 * uses. When logged out it shows the login prompt and leaves both panels as they are.
+	 * uses. When logged out it shows the login/register entry, and opens the login page on the
+	 * first load only, so that leaving the login page with back does not reopen it.
 	 */
 	public void setDatas(boolean isFirst){
 		//看是否是登陆用户，如果是，加载个人信息，如果不是，跳转登陆页面
@@ -130,7 +131,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			linearLayout_login.setVisibility(View.VISIBLE);
 		}else{
 			LogUtil.i(LOGTAG, "用户未登录，自动跳转到登陆页面");
-			DialogUtil.showLoginActivity(mContext, "应用后台运行超时，自动跳转到登陆页面");
+			linearLayout_login.setVisibility(View.GONE);
+			linearLayout_not_login.setVisibility(View.VISIBLE);
+			if(isFirst)
+				DialogUtil.showLoginActivity(mContext, "应用后台运行超时，自动跳转到登陆页面");
 			
 		}
 	}
@@ -264,6 +268,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				SisterApplication.getInstance().newMessageNum = user.getUnReadCount();
 			}else if(code == HttpParam.RESPON_BAD_ID){
 				LogUtil.i(LOGTAG, message);
+				SisterApplication.getInstance().isLogin = false;
 				DialogUtil.showLoginActivity(mContext, message);
 			}else{
 				LogUtil.i(LOGTAG, "用户信息获取失败，结果为："+data);
