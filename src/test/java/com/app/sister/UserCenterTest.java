@@ -10,22 +10,42 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.user.UserCenterActivity;
+import com.app.sister.bean.user.JsonRegionTree;
 import com.app.sister.activity.user.UserCenterSetActivity;
 import com.app.sister.activity.user.UserMyCollectionActivity;
 import com.app.sister.activity.user.UserMyDiagniseResultActivity;
@@ -279,5 +300,213 @@ public class UserCenterTest extends HostTest {
 		assertFalse(centre.isFinishing());
 		assertFalse(SisterApplication.getInstance().isLogin);
 		assertTrue(shows(centre, R.id.button_login_register));
+	}
+
+	/** A small real picture in a file. */
+	static File picture(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
+	}
+
+	static View popupView(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	/** The phone's media store, as much as a camera intent asks of it: a scanned file keeps its Uri. */
+	public static class MediaStand extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** The crop answers with a picture; it is uploaded and shows instead of the default head. */
+	static void cropAndUpload(Activity profile) throws Exception {
+		Intent crop = shadowOf(profile).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		File cropped = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg"), 40, 40);
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
+		calm();
+		assertEquals("头像更新成功！", ShadowToast.getTextOfLatestToast());
+		// The profile is fetched again and the image loader brings the uploaded photo in its own time.
+		ImageView head = (ImageView) profile.findViewById(R.id.circleImageView_headImg);
+		for (int i = 0; i < 100 && !(head.getDrawable() instanceof BitmapDrawable); i++) {
+			calm();
+		}
+		assertTrue(head.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void profileTakesANewHeadPhotoWithTheCameraOrFromTheGallery() throws Exception {
+		signedIn();
+		UserCenterActivity centre = centre();
+		centre.findViewById(R.id.linearLayout_login).performClick();
+		Activity profile = open(centre);
+		assertEquals(SisterApplication.getInstance().currUser.getUser_nickname(), text(profile, R.id.textView_nickname));
+		profile.findViewById(R.id.relativeLayout_headImg).performClick();
+		assertEquals("您没有SD卡无法上传头像！", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+		profile.findViewById(R.id.relativeLayout_headImg).performClick();
+		popupView(R.id.popup_pictures_take).performClick();
+		Intent camera = shadowOf(profile).getNextStartedActivity();
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 64, 48);
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+		cropAndUpload(profile);
+		String photo = post("Users/GetUserInfoByID", "userId", SisterApplication.getInstance().currUser.getUser_id(), "token",
+				SisterApplication.getInstance().currUser.getUser_token());
+
+		profile.findViewById(R.id.circleImageView_headImg).performClick();
+		popupView(R.id.popup_pictures_pick).performClick();
+		Intent gallery = shadowOf(profile).getNextStartedActivity();
+		File picked = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 64, 48);
+		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		cropAndUpload(profile);
+		assertFalse(photo.equals(post("Users/GetUserInfoByID", "userId", SisterApplication.getInstance().currUser.getUser_id(),
+				"token", SisterApplication.getInstance().currUser.getUser_token())));
+	}
+
+	/** My profile, opened from the header of the centre tab. */
+	static Activity profile() throws Exception {
+		UserCenterActivity centre = centre();
+		centre.findViewById(R.id.linearLayout_login).performClick();
+		return open(centre);
+	}
+
+	static void pick(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		calm();
+	}
+
+	@Test
+	public void editedProfileIsSavedAndShownOnReturn() throws Exception {
+		signedIn();
+		Activity profile = profile();
+		profile.findViewById(R.id.btn_right2).performClick();
+		Activity edit = open(profile);
+		assertEquals(text(profile, R.id.textView_nickname), text(edit, R.id.editText_nickname));
+		((EditText) edit.findViewById(R.id.editText_nickname)).setText("小红帽子");
+		((EditText) edit.findViewById(R.id.editText_age)).setText("25");
+		((EditText) edit.findViewById(R.id.editText_skill)).setText("瑜伽");
+		edit.findViewById(R.id.linearLayout_constellatory).performClick();
+		pick((ListView) popupView(R.id.popup_choose_list), 2);
+		edit.findViewById(R.id.btn_right2).performClick();
+		calm();
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.isFinishing());
+		answer(profile, edit);
+		assertEquals("小红帽子", text(profile, R.id.textView_nickname));
+		assertEquals("25", text(profile, R.id.textView_age));
+		assertEquals("双子座", text(profile, R.id.textView_constellatory));
+		assertEquals("瑜伽", text(profile, R.id.textView_skill));
+	}
+
+	@Test
+	public void editorRefusesAShortNicknameOrNoAge() throws Exception {
+		signedIn();
+		Activity profile = profile();
+		profile.findViewById(R.id.btn_right2).performClick();
+		Activity edit = open(profile);
+		((EditText) edit.findViewById(R.id.editText_nickname)).setText(" ab ");
+		edit.findViewById(R.id.btn_right2).performClick();
+		assertEquals("请输入3-8个字符", ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.editText_nickname)).setText("abc");
+		((EditText) edit.findViewById(R.id.editText_age)).setText("  ");
+		edit.findViewById(R.id.btn_right2).performClick();
+		assertEquals("请输入您的年龄", ShadowToast.getTextOfLatestToast());
+		calm();
+		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void cityIsChosenOnTwoLevelsAndReturnsToTheEditor() throws Exception {
+		signedIn();
+		Activity profile = profile();
+		profile.findViewById(R.id.btn_right2).performClick();
+		Activity edit = open(profile);
+		edit.findViewById(R.id.linearLayout_city).performClick();
+		Activity provinces = open(edit);
+		ListView list = (ListView) provinces.findViewById(R.id.listView_citys);
+		assertEquals(3, list.getAdapter().getCount());
+		pick(list, 1);
+		Activity cities = open(provinces);
+		list = (ListView) cities.findViewById(R.id.listView_citys);
+		assertEquals("杭州", ((JsonRegionTree) list.getAdapter().getItem(0)).getRegionName());
+		pick(list, 0);
+		answer(provinces, cities);
+		assertTrue(provinces.isFinishing());
+		answer(edit, provinces);
+		assertEquals("浙江杭州", text(edit, R.id.textView_city));
+		assertEquals("330100", text(edit, R.id.textView_city_id));
+	}
+
+	static void draw(Activity a, int... cells) {
+		draw((LockPatternView) a.findViewById(R.id.lock_pattern), cells);
+		calm();
+	}
+
+	@Test
+	public void gesturePasswordIsChanged() throws Exception {
+		String mobile = signedIn();
+		Activity profile = profile();
+		profile.findViewById(R.id.linearLayout_pwdmodify).performClick();
+		Activity pwd = open(profile);
+		assertEquals(profile.getString(R.string.login_oldpassword), text(pwd, R.id.textView_pwdtitle));
+		draw(pwd, 0, 1, 2, 5);
+		assertEquals(profile.getString(R.string.login_newpassword), text(pwd, R.id.textView_pwdtitle));
+		draw(pwd, 0, 3, 6, 7);
+		assertEquals(profile.getString(R.string.login_newverificationpassword), text(pwd, R.id.textView_pwdtitle));
+		draw(pwd, 0, 3, 6, 7);
+		assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(pwd.isFinishing());
+		assertTrue(post("Users/AppLogin", "Mobile", mobile, "Password", "0367").contains("\"code\":1"));
+	}
+
+	@Test
+	public void gesturePasswordChangeRules() throws Exception {
+		signedIn();
+		Activity profile = profile();
+		profile.findViewById(R.id.linearLayout_pwdmodify).performClick();
+		Activity pwd = open(profile);
+		draw(pwd, 0, 1, 2, 4);
+		draw(pwd, 0, 3, 6);
+		assertEquals(profile.getString(R.string.gesture_password_setup_num), text(pwd, R.id.textView_pwdtitle));
+		draw(pwd, 0, 3, 6, 7);
+		draw(pwd, 0, 3, 6, 8);
+		assertEquals(profile.getString(R.string.login_update_password), text(pwd, R.id.textView_pwdtitle));
+		draw(pwd, 0, 3, 6, 7);
+		draw(pwd, 0, 3, 6, 7);
+		assertEquals("旧密码错误，请重新验证旧密码", text(pwd, R.id.textView_pwdtitle));
+		assertFalse(pwd.isFinishing());
+		draw(pwd, 0, 1, 2, 5);
+		assertEquals(profile.getString(R.string.login_newpassword), text(pwd, R.id.textView_pwdtitle));
 	}
 }
