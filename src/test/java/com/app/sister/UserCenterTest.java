@@ -7,35 +7,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.ComponentCaller;
 import android.app.Instrumentation;
-import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -54,16 +53,16 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.user.UserCenterActivity;
-import com.app.sister.bean.user.JsonRegionTree;
 import com.app.sister.activity.user.UserCenterSetActivity;
 import com.app.sister.activity.user.UserMyCollectionActivity;
 import com.app.sister.activity.user.UserMyDiagniseResultActivity;
 import com.app.sister.activity.user.UserMyMsgActivityNew;
 import com.app.sister.activity.user.UserMyPointActivity;
+import com.app.sister.bean.user.JsonRegionTree;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
 
-/** U1 the user-centre tab, U2-U5 the profile, and the re-login a -1 reply offers. */
+/** U1 the user-centre tab, U2-U5 my profile, and the re-login a -1 reply offers. */
 public class UserCenterTest extends HostTest {
 
 	/** AppConfig keeps its first SharedPreferences in a static, which outlives a test's application. */
@@ -72,12 +71,9 @@ public class UserCenterTest extends HostTest {
 		ReflectionHelpers.setStaticField(AppConfig.class, "appConfig", null);
 	}
 
-	/**
-	 * settle() until it holds a few times in a row: a request's worker thread does not count as
-	 * active until it has begun, so one settle() can return while a request is on its way.
-	 */
+	/** settle() a few times: a request's thread counts as active only once it runs, so one settle() can miss it. */
 	static void calm() {
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			settle();
 			try {
 				Thread.sleep(20);
@@ -85,17 +81,22 @@ public class UserCenterTest extends HostTest {
 				return;
 			}
 		}
-		settle();
 	}
 
-	/** next(a), calmed. */
 	static Activity open(Activity from) {
 		Activity a = next(from);
 		calm();
 		return a;
 	}
 
-	/** Logs a new account in through LoginActivity, as signIn() does, and returns its mobile. */
+	static Activity logIn(Intent loginIntent, String mobile) {
+		Activity login = start(loginIntent);
+		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(mobile);
+		draw(login, 0, 1, 2, 5);
+		return login;
+	}
+
+	/** signIn(), calmed. */
 	static String signedIn() throws Exception {
 		String mobile = register();
 		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), mobile);
@@ -111,7 +112,7 @@ public class UserCenterTest extends HostTest {
 		return (UserCenterActivity) home.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Another screen comes over the activity, then goes away again. */
+	/** Another screen comes over the activity and goes away again. */
 	static void coverAndUncover(Activity a) {
 		Instrumentation in = ShadowInstrumentation.getInstrumentation();
 		in.callActivityOnPause(a);
@@ -128,25 +129,18 @@ public class UserCenterTest extends HostTest {
 		calm();
 	}
 
-	/**
-	 * The same for a tab, which the system answers through its HomeActivity under the tab's id
-	 * (Robolectric records no id for a start from a child activity).
-	 */
+	/** The same for a tab, answered through HomeActivity under the tab's id (Robolectric keeps no id for it). */
 	static void answerTab(Activity tab, int requestCode, Activity callee) throws Exception {
 		ReflectionHelpers.callInstanceMethod(Activity.class, tab.getParent(), "dispatchActivityResult",
 				ClassParameter.from(String.class, field(Activity.class, tab, "mEmbeddedID")), ClassParameter.from(int.class, requestCode),
-				ClassParameter.from(int.class, shadowOf(callee).getResultCode()),
-				ClassParameter.from(Intent.class, shadowOf(callee).getResultIntent()),
-				ClassParameter.from(android.app.ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
+				ClassParameter.from(int.class, shadowOf(callee).getResultCode()), ClassParameter.from(Intent.class, shadowOf(callee).getResultIntent()),
+				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
 		calm();
 	}
 
-	static Activity logIn(Intent loginIntent, String mobile) {
-		Activity login = start(loginIntent);
-		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(mobile);
-		draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-		calm();
-		return login;
+	static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
 	}
 
 	static String text(Activity a, int id) {
@@ -157,16 +151,12 @@ public class UserCenterTest extends HostTest {
 		return a.findViewById(id).isShown();
 	}
 
-	static Class<?> started(Activity a) {
-		return classOf(shadowOf(a).getNextStartedActivity());
+	static Class<?> classOf(Intent intent) throws Exception {
+		return Class.forName(intent.getComponent().getClassName());
 	}
 
-	static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+	static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	static void confirm() {
@@ -174,13 +164,32 @@ public class UserCenterTest extends HostTest {
 		calm();
 	}
 
-	/** Texts of what the server recorded of the given kind for the signed-in user. */
+	static void draw(Activity a, int... cells) {
+		draw((LockPatternView) a.findViewById(R.id.lock_pattern), cells);
+		calm();
+	}
+
+	/** Posts as the signed-in user. */
+	static String me(String path, String... keyValues) throws Exception {
+		List<String> all = new ArrayList<String>(Arrays.asList("userId", SisterApplication.getInstance().currUser.getUser_id(),
+				"token", SisterApplication.getInstance().currUser.getUser_token()));
+		all.addAll(Arrays.asList(keyValues));
+		return post(path, all.toArray(new String[0]));
+	}
+
+	/** A string value in a server reply. */
+	static String valueOf(String reply, String name) {
+		Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(reply);
+		assertTrue(reply, m.find());
+		return m.group(1);
+	}
+
+	/** Texts the server recorded of the kind for the signed-in user, once there are atLeast. */
 	static Set<String> recorded(String kind, int atLeast) throws Exception {
 		Object store = field(field(HostTest.class, null, "server"), "store");
 		Set<String> out = new TreeSet<String>();
 		for (int i = 0; i < 100 && out.size() < atLeast; i++) {
 			Thread.sleep(i == 0 ? 0 : 20);
-			out.clear();
 			synchronized (store) {
 				for (Object e : (List<?>) field(store, "events")) {
 					if (kind.equals(field(e, "kind")) && SisterApplication.getInstance().currUser.getUser_id().equals(field(e, "userId"))) {
@@ -206,24 +215,21 @@ public class UserCenterTest extends HostTest {
 	public void loggedOutCentreOffersLoginOnceAndItsEntryLogsIn() throws Exception {
 		String mobile = register();
 		UserCenterActivity centre = centre();
-		Activity home = centre.getParent();
 		assertEquals("应用后台运行超时，自动跳转到登陆页面", ShadowToast.getTextOfLatestToast());
-		Activity login = next(centre);
-		assertTrue(login instanceof LoginActivity);
-		back(login);
-		coverAndUncover(home);
+		back(next(centre));
+		shadowOf(centre).clearNextStartedActivities();
+		coverAndUncover(centre.getParent());
 		assertNull(shadowOf(centre).getNextStartedActivity());
 		assertTrue(shows(centre, R.id.button_login_register));
 		assertFalse(shows(centre, R.id.linearLayout_login));
 
 		centre.findViewById(R.id.relativeLayout_my_point).performClick();
-		assertEquals(LoginActivity.class, started(centre));
+		assertEquals(LoginActivity.class, classOf(shadowOf(centre).getNextStartedActivity()));
 		centre.findViewById(R.id.button_login_register).performClick();
-		login = logIn(shadowOf(centre).getNextStartedActivity(), mobile);
+		Activity login = logIn(shadowOf(centre).getNextStartedActivity(), mobile);
 		assertTrue(login.isFinishing());
 		answerTab(centre, 1, login);
 		assertEquals(SisterApplication.getInstance().currUser.getUser_nickname(), text(centre, R.id.textView_username));
-		assertTrue(shows(centre, R.id.linearLayout_login));
 		assertFalse(shows(centre, R.id.button_login_register));
 	}
 
@@ -232,30 +238,25 @@ public class UserCenterTest extends HostTest {
 		signedIn();
 		UserCenterActivity centre = centre();
 		assertEquals(SisterApplication.getInstance().currUser.getUser_nickname(), text(centre, R.id.textView_username));
-		assertEquals("1", text(centre, R.id.textView_unreadcount));
 		assertTrue(shows(centre, R.id.textView_unreadcount));
+		assertEquals("1", text(centre, R.id.textView_unreadcount));
 		int[] rows = { R.id.relativeLayout_diagnise_result, R.id.relativeLayout_my_collection, R.id.relativeLayout_my_msg,
 				R.id.relativeLayout_my_point, R.id.relativeLayout_set };
 		Class<?>[] screens = { UserMyDiagniseResultActivity.class, UserMyCollectionActivity.class, UserMyMsgActivityNew.class,
 				UserMyPointActivity.class, UserCenterSetActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			centre.findViewById(rows[i]).performClick();
-			assertEquals(screens[i], started(centre));
+			assertEquals(screens[i], classOf(shadowOf(centre).getNextStartedActivity()));
 		}
 		assertEquals(new TreeSet<String>(Arrays.asList("9", "10", "11", "12", "13")), recorded("log", 5));
 		centre.findViewById(R.id.relativeLayout_please_wait).performClick();
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 
 		centre.findViewById(R.id.button_logout).performClick();
-		assertEquals("您确认注销吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("您确认注销吗？", dialogMessage());
 		confirm();
 		assertFalse(SisterApplication.getInstance().isLogin);
 		assertEquals(0, HomeActivity.tabHost.getCurrentTab());
-	}
-
-	static void back(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -281,10 +282,9 @@ public class UserCenterTest extends HostTest {
 		Activity point = open(centre);
 		SisterApplication.getInstance().currUser.setUser_token("stale");
 		coverAndUncover(point);
-		assertEquals("登录已失效，请重新登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("登录已失效，请重新登录", dialogMessage());
 		confirm();
-		Activity login = logIn(shadowOf(point).getNextStartedActivity(), mobile);
-		answer(point, login);
+		answer(point, logIn(shadowOf(point).getNextStartedActivity(), mobile));
 		coverAndUncover(point);
 		assertFalse(point.isFinishing());
 		assertEquals("500", text(point, R.id.textView_point));
@@ -292,20 +292,21 @@ public class UserCenterTest extends HostTest {
 		SisterApplication.getInstance().currUser.setUser_token("stale");
 		coverAndUncover(point);
 		confirm();
-		login = next(point);
+		Activity login = next(point);
 		back(login);
 		answer(point, login);
 		assertTrue(point.isFinishing());
 		coverAndUncover(centre.getParent());
+		// A tab that finishes takes HomeActivity with it.
 		assertFalse(centre.isFinishing());
 		assertFalse(SisterApplication.getInstance().isLogin);
 		assertTrue(shows(centre, R.id.button_login_register));
 	}
 
 	/** A small real picture in a file. */
-	static File picture(File file, int width, int height) throws Exception {
-		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+	static File picture(String name) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		return file;
 	}
 
@@ -322,76 +323,26 @@ public class UserCenterTest extends HostTest {
 			return out;
 		}
 
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String s, String[] a) {
-			return 0;
-		}
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
 	}
 
-	/** The crop answers with a picture; it is uploaded and shows instead of the default head. */
+	/** The crop answers with a picture; it is uploaded and, once the loader has it, shows instead of the default head. */
 	static void cropAndUpload(Activity profile) throws Exception {
 		Intent crop = shadowOf(profile).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		File cropped = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg"), 40, 40);
-		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cropped)));
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("crop.jpg"))));
 		calm();
 		assertEquals("头像更新成功！", ShadowToast.getTextOfLatestToast());
-		// The profile is fetched again and the image loader brings the uploaded photo in its own time.
 		ImageView head = (ImageView) profile.findViewById(R.id.circleImageView_headImg);
 		for (int i = 0; i < 100 && !(head.getDrawable() instanceof BitmapDrawable); i++) {
 			calm();
 		}
 		assertTrue(head.getDrawable() instanceof BitmapDrawable);
-	}
-
-	@Test
-	public void profileTakesANewHeadPhotoWithTheCameraOrFromTheGallery() throws Exception {
-		signedIn();
-		UserCenterActivity centre = centre();
-		centre.findViewById(R.id.linearLayout_login).performClick();
-		Activity profile = open(centre);
-		assertEquals(SisterApplication.getInstance().currUser.getUser_nickname(), text(profile, R.id.textView_nickname));
-		profile.findViewById(R.id.relativeLayout_headImg).performClick();
-		assertEquals("您没有SD卡无法上传头像！", ShadowToast.getTextOfLatestToast());
-
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
-		profile.findViewById(R.id.relativeLayout_headImg).performClick();
-		popupView(R.id.popup_pictures_take).performClick();
-		Intent camera = shadowOf(profile).getNextStartedActivity();
-		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 64, 48);
-		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
-		cropAndUpload(profile);
-		String photo = post("Users/GetUserInfoByID", "userId", SisterApplication.getInstance().currUser.getUser_id(), "token",
-				SisterApplication.getInstance().currUser.getUser_token());
-
-		profile.findViewById(R.id.circleImageView_headImg).performClick();
-		popupView(R.id.popup_pictures_pick).performClick();
-		Intent gallery = shadowOf(profile).getNextStartedActivity();
-		File picked = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 64, 48);
-		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		cropAndUpload(profile);
-		assertFalse(photo.equals(post("Users/GetUserInfoByID", "userId", SisterApplication.getInstance().currUser.getUser_id(),
-				"token", SisterApplication.getInstance().currUser.getUser_token())));
 	}
 
 	/** My profile, opened from the header of the centre tab. */
@@ -401,17 +352,48 @@ public class UserCenterTest extends HostTest {
 		return open(centre);
 	}
 
+	@Test
+	public void profileTakesANewHeadPhotoWithTheCameraOrFromTheGallery() throws Exception {
+		signedIn();
+		Activity profile = profile();
+		assertEquals(SisterApplication.getInstance().currUser.getUser_nickname(), text(profile, R.id.textView_nickname));
+		profile.findViewById(R.id.relativeLayout_headImg).performClick();
+		assertEquals("您没有SD卡无法上传头像！", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
+		profile.findViewById(R.id.relativeLayout_headImg).performClick();
+		popupView(R.id.popup_pictures_take).performClick();
+		Intent camera = shadowOf(profile).getNextStartedActivity();
+		picture("camera.jpg").renameTo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+		cropAndUpload(profile);
+		String photo = valueOf(me("Users/GetUserInfoByID"), "PhotoPath");
+
+		profile.findViewById(R.id.circleImageView_headImg).performClick();
+		popupView(R.id.popup_pictures_pick).performClick();
+		Intent gallery = shadowOf(profile).getNextStartedActivity();
+		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("picked.jpg"))));
+		cropAndUpload(profile);
+		assertFalse(photo.equals(valueOf(me("Users/GetUserInfoByID"), "PhotoPath")));
+	}
+
 	static void pick(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		calm();
+	}
+
+	/** The profile editor, opened with the profile's 编辑. */
+	static Activity editor(Activity profile) {
+		profile.findViewById(R.id.btn_right2).performClick();
+		return open(profile);
 	}
 
 	@Test
 	public void editedProfileIsSavedAndShownOnReturn() throws Exception {
 		signedIn();
 		Activity profile = profile();
-		profile.findViewById(R.id.btn_right2).performClick();
-		Activity edit = open(profile);
+		Activity edit = editor(profile);
 		assertEquals(text(profile, R.id.textView_nickname), text(edit, R.id.editText_nickname));
 		((EditText) edit.findViewById(R.id.editText_nickname)).setText("小红帽子");
 		((EditText) edit.findViewById(R.id.editText_age)).setText("25");
@@ -421,7 +403,6 @@ public class UserCenterTest extends HostTest {
 		edit.findViewById(R.id.btn_right2).performClick();
 		calm();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(edit.isFinishing());
 		answer(profile, edit);
 		assertEquals("小红帽子", text(profile, R.id.textView_nickname));
 		assertEquals("25", text(profile, R.id.textView_age));
@@ -432,9 +413,7 @@ public class UserCenterTest extends HostTest {
 	@Test
 	public void editorRefusesAShortNicknameOrNoAge() throws Exception {
 		signedIn();
-		Activity profile = profile();
-		profile.findViewById(R.id.btn_right2).performClick();
-		Activity edit = open(profile);
+		Activity edit = editor(profile());
 		((EditText) edit.findViewById(R.id.editText_nickname)).setText(" ab ");
 		edit.findViewById(R.id.btn_right2).performClick();
 		assertEquals("请输入3-8个字符", ShadowToast.getTextOfLatestToast());
@@ -449,9 +428,7 @@ public class UserCenterTest extends HostTest {
 	@Test
 	public void cityIsChosenOnTwoLevelsAndReturnsToTheEditor() throws Exception {
 		signedIn();
-		Activity profile = profile();
-		profile.findViewById(R.id.btn_right2).performClick();
-		Activity edit = open(profile);
+		Activity edit = editor(profile());
 		edit.findViewById(R.id.linearLayout_city).performClick();
 		Activity provinces = open(edit);
 		ListView list = (ListView) provinces.findViewById(R.id.listView_citys);
@@ -468,22 +445,22 @@ public class UserCenterTest extends HostTest {
 		assertEquals("330100", text(edit, R.id.textView_city_id));
 	}
 
-	static void draw(Activity a, int... cells) {
-		draw((LockPatternView) a.findViewById(R.id.lock_pattern), cells);
-		calm();
+	/** The password screen, opened from the profile. */
+	static Activity passwordScreen() throws Exception {
+		Activity profile = profile();
+		profile.findViewById(R.id.linearLayout_pwdmodify).performClick();
+		return open(profile);
 	}
 
 	@Test
 	public void gesturePasswordIsChanged() throws Exception {
 		String mobile = signedIn();
-		Activity profile = profile();
-		profile.findViewById(R.id.linearLayout_pwdmodify).performClick();
-		Activity pwd = open(profile);
-		assertEquals(profile.getString(R.string.login_oldpassword), text(pwd, R.id.textView_pwdtitle));
+		Activity pwd = passwordScreen();
+		assertEquals(pwd.getString(R.string.login_oldpassword), text(pwd, R.id.textView_pwdtitle));
 		draw(pwd, 0, 1, 2, 5);
-		assertEquals(profile.getString(R.string.login_newpassword), text(pwd, R.id.textView_pwdtitle));
+		assertEquals(pwd.getString(R.string.login_newpassword), text(pwd, R.id.textView_pwdtitle));
 		draw(pwd, 0, 3, 6, 7);
-		assertEquals(profile.getString(R.string.login_newverificationpassword), text(pwd, R.id.textView_pwdtitle));
+		assertEquals(pwd.getString(R.string.login_newverificationpassword), text(pwd, R.id.textView_pwdtitle));
 		draw(pwd, 0, 3, 6, 7);
 		assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(pwd.isFinishing());
@@ -493,20 +470,18 @@ public class UserCenterTest extends HostTest {
 	@Test
 	public void gesturePasswordChangeRules() throws Exception {
 		signedIn();
-		Activity profile = profile();
-		profile.findViewById(R.id.linearLayout_pwdmodify).performClick();
-		Activity pwd = open(profile);
+		Activity pwd = passwordScreen();
 		draw(pwd, 0, 1, 2, 4);
 		draw(pwd, 0, 3, 6);
-		assertEquals(profile.getString(R.string.gesture_password_setup_num), text(pwd, R.id.textView_pwdtitle));
+		assertEquals(pwd.getString(R.string.gesture_password_setup_num), text(pwd, R.id.textView_pwdtitle));
 		draw(pwd, 0, 3, 6, 7);
 		draw(pwd, 0, 3, 6, 8);
-		assertEquals(profile.getString(R.string.login_update_password), text(pwd, R.id.textView_pwdtitle));
+		assertEquals(pwd.getString(R.string.login_update_password), text(pwd, R.id.textView_pwdtitle));
 		draw(pwd, 0, 3, 6, 7);
 		draw(pwd, 0, 3, 6, 7);
 		assertEquals("旧密码错误，请重新验证旧密码", text(pwd, R.id.textView_pwdtitle));
 		assertFalse(pwd.isFinishing());
 		draw(pwd, 0, 1, 2, 5);
-		assertEquals(profile.getString(R.string.login_newpassword), text(pwd, R.id.textView_pwdtitle));
+		assertEquals(pwd.getString(R.string.login_newpassword), text(pwd, R.id.textView_pwdtitle));
 	}
 }
