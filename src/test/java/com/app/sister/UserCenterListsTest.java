@@ -1,6 +1,5 @@
 package com.app.sister;
 
-import static com.app.sister.UserCenterTest.calm;
 import static com.app.sister.UserCenterTest.centre;
 import static com.app.sister.UserCenterTest.classOf;
 import static com.app.sister.UserCenterTest.confirm;
@@ -8,7 +7,6 @@ import static com.app.sister.UserCenterTest.dialogMessage;
 import static com.app.sister.UserCenterTest.me;
 import static com.app.sister.UserCenterTest.open;
 import static com.app.sister.UserCenterTest.shows;
-import static com.app.sister.UserCenterTest.signedIn;
 import static com.app.sister.UserCenterTest.text;
 import static com.app.sister.UserCenterTest.valueOf;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,10 +55,6 @@ import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 /** U6-U13: the screens the centre's rows open, and the ones nothing opens. */
 public class UserCenterListsTest extends HostTest {
 
-	@Before
-	public void freshConfig() {
-		new UserCenterTest().freshConfig();
-	}
 
 	/** The screen a row of the centre tab opens. */
 	static Activity row(int id) {
@@ -93,7 +86,7 @@ public class UserCenterListsTest extends HostTest {
 	static void tap(ListView list, int row) {
 		int position = row + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		calm();
+		settle();
 	}
 
 	/** Long-presses a row and confirms the delete. */
@@ -105,7 +98,7 @@ public class UserCenterListsTest extends HostTest {
 
 	@Test
 	public void healthRecordOpensAndDeletesSavedDiagnoses() throws Exception {
-		signedIn();
+		signIn();
 		me("Diagnosis/SaveDiagnosisResult", "DiagnosisId", "fk11", "ResultId", "r1");
 		Activity record = row(R.id.relativeLayout_diagnise_result);
 		ListView list = list(record.getWindow().getDecorView(), R.id.listView_mydiagnise);
@@ -128,10 +121,10 @@ public class UserCenterListsTest extends HostTest {
 
 	@Test
 	public void caredItemsShowInThreeTabsOpenAndDelete() throws Exception {
-		signedIn();
+		signIn();
 		me("Tribe/JoinTribe", "TribeID", "t1");
 		me("GirlFriend/CreateTopic", "TribeId", "t1", "Title", "我的新话题", "Content", "大家好");
-		me("GirlFriend/DoComment", "RelationID", "k1", "CommentType", "1", "Content", "学到了");
+		me("GirlFriend/DoComment", "RelationID", "k12", "CommentType", "1", "Content", "学到了");
 		me("GirlFriend/DoCare", "RelationID", "p2", "CareType", "0");
 		Activity cared = row(R.id.relativeLayout_my_collection);
 
@@ -143,19 +136,19 @@ public class UserCenterListsTest extends HostTest {
 		assertEquals(0, rows(sponsored).size());
 
 		cared.findViewById(R.id.textView_response).performClick();
-		calm();
+		settle();
 		assertEquals(cared.getResources().getColor(R.color.common_text_red_color), ((TextView) cared.findViewById(R.id.textView_response)).getCurrentTextColor());
 		ListView responses = list(page(cared, 1), R.id.listView_topic);
 		assertTrue(rows(responses).get(0).contains("学到了"));
 		tap(responses, 0);
 		Intent knowledge = shadowOf(cared).getNextStartedActivity();
 		assertEquals(KnowledgeDetailActivity.class, classOf(knowledge));
-		assertEquals("k1", knowledge.getStringExtra("KnowledgeID"));
+		assertEquals("k12", knowledge.getStringExtra("KnowledgeID"));
 		delete(responses, 0);
 		assertEquals(0, rows(responses).size());
 
 		cared.findViewById(R.id.textView_care).performClick();
-		calm();
+		settle();
 		ListView cares = list(page(cared, 2), R.id.listView_topic);
 		assertEquals("送女朋友什么礼物好", rows(cares).get(0).get(0));
 		tap(cares, 0);
@@ -169,7 +162,7 @@ public class UserCenterListsTest extends HostTest {
 	@Test
 	public void messagesShowLettersAndNoticesWithTheirCounts() throws Exception {
 		String login = post("Users/AppLogin", "Mobile", register(), "Password", "0125");
-		signedIn();
+		signIn();
 		post("GirlFriend/SendMessage", "userId", valueOf(login, "userId"), "token", valueOf(login, "token"), "ToUser",
 				SisterApplication.getInstance().currUser.getUser_id(), "Content", "你好呀");
 		Activity messages = row(R.id.relativeLayout_my_msg);
@@ -187,28 +180,28 @@ public class UserCenterListsTest extends HostTest {
 
 		assertTrue(rows(list(page(messages, 1), R.id.listView_noti)).get(0).contains("欢迎加入小妹妹"));
 		messages.findViewById(R.id.textView_notification).performClick();
-		calm();
+		settle();
 		assertEquals("通知(0)", text(messages, R.id.textView_notification));
 		assertTrue(me("UserCenter/GetPersonMessage").contains("\"NoticeCount\":0"));
 	}
 
 	@Test
 	public void pointsShowTheScore() throws Exception {
-		signedIn();
+		signIn();
 		assertEquals("500", text(row(R.id.relativeLayout_my_point), R.id.textView_point));
 	}
 
 	@Test
 	public void settingsShowTheVersionCheckForUpdatesOpenTheirRowsAndLogOut() throws Exception {
-		signedIn();
+		signIn();
 		Activity settings = row(R.id.relativeLayout_set);
 		assertEquals("v1.0", text(settings, R.id.textView_version));
 		settings.findViewById(R.id.relativeLayout_versionupdate).performClick();
-		calm();
+		settle();
 		assertEquals("当前已经是最新版本！", ShadowToast.getTextOfLatestToast());
 		SisterApplication.getInstance().engine_version_code = 0;
 		settings.findViewById(R.id.relativeLayout_versionupdate).performClick();
-		calm();
+		settle();
 		assertEquals("修复了一些问题。", dialogMessage());
 		int[] rows = { R.id.relativeLayout_problemreflect, R.id.relativeLayout_userroles, R.id.relativeLayout_contactus,
 				R.id.relativeLayout_aboutsister, R.id.relativeLayout_acknowledgements };
@@ -227,7 +220,7 @@ public class UserCenterListsTest extends HostTest {
 
 	@Test
 	public void feedbackIsSentUnlessEmptyOrWithSpecialCharacters() throws Exception {
-		signedIn();
+		signIn();
 		Activity settings = row(R.id.relativeLayout_set);
 		settings.findViewById(R.id.relativeLayout_problemreflect).performClick();
 		Activity feedback = open(settings);
@@ -239,7 +232,7 @@ public class UserCenterListsTest extends HostTest {
 		assertEquals("反馈内容包含特殊字符，请重新输入！", ShadowToast.getTextOfLatestToast());
 		content.setText("希望多些文章");
 		feedback.findViewById(R.id.button_submit).performClick();
-		calm();
+		settle();
 		assertEquals("提交反馈信息成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", content.getText().toString());
 		assertTrue(UserCenterTest.recorded("feedback", 1).contains("希望多些文章"));
@@ -247,7 +240,7 @@ public class UserCenterListsTest extends HostTest {
 
 	@Test
 	public void staticPagesShowTheirTitleAndText() throws Exception {
-		signedIn();
+		signIn();
 		Activity settings = row(R.id.relativeLayout_set);
 		int[] rows = { R.id.relativeLayout_aboutsister, R.id.relativeLayout_contactus, R.id.relativeLayout_acknowledgements };
 		String[][] shown = { { "关于小妹妹", "让生活更健康" }, { "联系我们", "问题反馈" }, { "新版特别鸣谢", "感谢所有参与新版测试" } };
@@ -280,7 +273,7 @@ public class UserCenterListsTest extends HostTest {
 		args.putString("lisTopic", "[{\"TopicID\":\"p1\",\"Title\":\"异地恋怎么坚持\",\"CreatedDate\":\"2015-06-01 21:00:00\"}]");
 		topics.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commit();
-		calm();
+		settle();
 		ListView list = list(topics.getView(), R.id.listView_topic);
 		assertTrue(rows(list).get(0).contains("异地恋怎么坚持"));
 		tap(list, 0);

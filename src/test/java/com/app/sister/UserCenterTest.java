@@ -39,7 +39,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,27 +64,9 @@ import com.app.sister.host.HostTest;
 /** U1 the user-centre tab, U2-U5 my profile, and the re-login a -1 reply offers. */
 public class UserCenterTest extends HostTest {
 
-	/** AppConfig keeps its first SharedPreferences in a static, which outlives a test's application. */
-	@Before
-	public void freshConfig() {
-		ReflectionHelpers.setStaticField(AppConfig.class, "appConfig", null);
-	}
-
-	/** settle() a few times: a request's thread counts as active only once it runs, so one settle() can miss it. */
-	static void calm() {
-		for (int i = 0; i < 4; i++) {
-			settle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
 	static Activity open(Activity from) {
 		Activity a = next(from);
-		calm();
+		settle();
 		return a;
 	}
 
@@ -96,19 +77,11 @@ public class UserCenterTest extends HostTest {
 		return login;
 	}
 
-	/** signIn(), calmed. */
-	static String signedIn() throws Exception {
-		String mobile = register();
-		logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), mobile);
-		assertTrue(SisterApplication.getInstance().isLogin);
-		return mobile;
-	}
-
 	/** The user-centre tab of a HomeActivity entered from the start. */
 	static UserCenterActivity centre() {
 		HomeActivity home = FrameTest.enterHome();
 		HomeActivity.tabHost.setCurrentTab(3);
-		calm();
+		settle();
 		return (UserCenterActivity) home.getLocalActivityManager().getCurrentActivity();
 	}
 
@@ -120,13 +93,13 @@ public class UserCenterTest extends HostTest {
 		in.callActivityOnRestart(a);
 		in.callActivityOnStart(a);
 		in.callActivityOnResume(a);
-		calm();
+		settle();
 	}
 
 	/** Hands the finished callee's result back to the caller that started it. */
 	static void answer(Activity caller, Activity callee) {
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		calm();
+		settle();
 	}
 
 	/** The same for a tab, answered through HomeActivity under the tab's id (Robolectric keeps no id for it). */
@@ -135,7 +108,7 @@ public class UserCenterTest extends HostTest {
 				ClassParameter.from(String.class, field(Activity.class, tab, "mEmbeddedID")), ClassParameter.from(int.class, requestCode),
 				ClassParameter.from(int.class, shadowOf(callee).getResultCode()), ClassParameter.from(Intent.class, shadowOf(callee).getResultIntent()),
 				ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "result"));
-		calm();
+		settle();
 	}
 
 	static void back(Activity a) {
@@ -161,12 +134,12 @@ public class UserCenterTest extends HostTest {
 
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		calm();
+		settle();
 	}
 
 	static void draw(Activity a, int... cells) {
 		draw((LockPatternView) a.findViewById(R.id.lock_pattern), cells);
-		calm();
+		settle();
 	}
 
 	/** Posts as the signed-in user. */
@@ -235,7 +208,7 @@ public class UserCenterTest extends HostTest {
 
 	@Test
 	public void loggedInCentreShowsTheUserOpensItsRowsAndLogsOut() throws Exception {
-		signedIn();
+		signIn();
 		UserCenterActivity centre = centre();
 		assertEquals(SisterApplication.getInstance().currUser.getUser_nickname(), text(centre, R.id.textView_username));
 		assertTrue(shows(centre, R.id.textView_unreadcount));
@@ -261,7 +234,7 @@ public class UserCenterTest extends HostTest {
 
 	@Test
 	public void staleSessionOnTheCentreOpensLoginOnceAndBackLeavesTheEntry() throws Exception {
-		signedIn();
+		signIn();
 		UserCenterActivity centre = centre();
 		SisterApplication.getInstance().currUser.setUser_token("stale");
 		coverAndUncover(centre.getParent());
@@ -276,7 +249,7 @@ public class UserCenterTest extends HostTest {
 	/** A centre screen's -1 offers the login dialog: logging in returns to it, backing out logs out to the tabs. */
 	@Test
 	public void reloginDialogReturnsToTheScreenOrLogsOutToTheTabs() throws Exception {
-		String mobile = signedIn();
+		String mobile = signIn();
 		UserCenterActivity centre = centre();
 		centre.findViewById(R.id.relativeLayout_my_point).performClick();
 		Activity point = open(centre);
@@ -336,11 +309,12 @@ public class UserCenterTest extends HostTest {
 		Intent crop = shadowOf(profile).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("crop.jpg"))));
-		calm();
+		settle();
 		assertEquals("头像更新成功！", ShadowToast.getTextOfLatestToast());
 		ImageView head = (ImageView) profile.findViewById(R.id.circleImageView_headImg);
 		for (int i = 0; i < 100 && !(head.getDrawable() instanceof BitmapDrawable); i++) {
-			calm();
+			Thread.sleep(50);
+			settle();
 		}
 		assertTrue(head.getDrawable() instanceof BitmapDrawable);
 	}
@@ -354,7 +328,7 @@ public class UserCenterTest extends HostTest {
 
 	@Test
 	public void profileTakesANewHeadPhotoWithTheCameraOrFromTheGallery() throws Exception {
-		signedIn();
+		signIn();
 		Activity profile = profile();
 		assertEquals(SisterApplication.getInstance().currUser.getUser_nickname(), text(profile, R.id.textView_nickname));
 		profile.findViewById(R.id.relativeLayout_headImg).performClick();
@@ -380,7 +354,7 @@ public class UserCenterTest extends HostTest {
 
 	static void pick(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		calm();
+		settle();
 	}
 
 	/** The profile editor, opened with the profile's 编辑. */
@@ -391,7 +365,7 @@ public class UserCenterTest extends HostTest {
 
 	@Test
 	public void editedProfileIsSavedAndShownOnReturn() throws Exception {
-		signedIn();
+		signIn();
 		Activity profile = profile();
 		Activity edit = editor(profile);
 		assertEquals(text(profile, R.id.textView_nickname), text(edit, R.id.editText_nickname));
@@ -401,7 +375,7 @@ public class UserCenterTest extends HostTest {
 		edit.findViewById(R.id.linearLayout_constellatory).performClick();
 		pick((ListView) popupView(R.id.popup_choose_list), 2);
 		edit.findViewById(R.id.btn_right2).performClick();
-		calm();
+		settle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		answer(profile, edit);
 		assertEquals("小红帽子", text(profile, R.id.textView_nickname));
@@ -412,7 +386,7 @@ public class UserCenterTest extends HostTest {
 
 	@Test
 	public void editorRefusesAShortNicknameOrNoAge() throws Exception {
-		signedIn();
+		signIn();
 		Activity edit = editor(profile());
 		((EditText) edit.findViewById(R.id.editText_nickname)).setText(" ab ");
 		edit.findViewById(R.id.btn_right2).performClick();
@@ -421,13 +395,13 @@ public class UserCenterTest extends HostTest {
 		((EditText) edit.findViewById(R.id.editText_age)).setText("  ");
 		edit.findViewById(R.id.btn_right2).performClick();
 		assertEquals("请输入您的年龄", ShadowToast.getTextOfLatestToast());
-		calm();
+		settle();
 		assertFalse(edit.isFinishing());
 	}
 
 	@Test
 	public void cityIsChosenOnTwoLevelsAndReturnsToTheEditor() throws Exception {
-		signedIn();
+		signIn();
 		Activity edit = editor(profile());
 		edit.findViewById(R.id.linearLayout_city).performClick();
 		Activity provinces = open(edit);
@@ -454,7 +428,7 @@ public class UserCenterTest extends HostTest {
 
 	@Test
 	public void gesturePasswordIsChanged() throws Exception {
-		String mobile = signedIn();
+		String mobile = signIn();
 		Activity pwd = passwordScreen();
 		assertEquals(pwd.getString(R.string.login_oldpassword), text(pwd, R.id.textView_pwdtitle));
 		draw(pwd, 0, 1, 2, 5);
@@ -469,7 +443,7 @@ public class UserCenterTest extends HostTest {
 
 	@Test
 	public void gesturePasswordChangeRules() throws Exception {
-		signedIn();
+		signIn();
 		Activity pwd = passwordScreen();
 		draw(pwd, 0, 1, 2, 4);
 		draw(pwd, 0, 3, 6);

@@ -1,20 +1,22 @@
 package com.app.sister.util;
 
+import android.os.SystemClock;
+
 import java.util.Vector;
 
 public class Util {
 
-	/** System.nanoTime() of the last accepted click. */
-	private static long lastClickTime = System.nanoTime() - 1000000000L;
+	/** SystemClock.uptimeMillis() of the last accepted click. */
+	private static long lastClickTime = -1000;
 
 	/**
-	 * True when called 1 to 500 ms after the last accepted call. Calls less than 1 ms apart come
+	 * True when called 2 to 499 ms after the last accepted call. Calls at most 1 ms apart come
 	 * from the same click (a handler may check twice) and are accepted.
 	 */
 	public static synchronized boolean isFastDoubleClick() {
-		long now = System.nanoTime();
+		long now = SystemClock.uptimeMillis();
 		long gap = now - lastClickTime;
-		if (gap >= 1000000L && gap < 500000000L) {
+		if (gap > 1 && gap < 500) {
 			return true;
 		}
 		lastClickTime = now;

@@ -23,16 +23,20 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.SisterServer;
@@ -44,6 +48,7 @@ import com.app.sister.control.LockPatternView;
 import com.app.sister.oss.OSSCommon;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.util.ThreadPoolUtil;
+import com.app.sister.util.Util;
 
 /**
  * The host: Robolectric is the phone, the stubs/ server the backend. The server starts once per
@@ -76,6 +81,7 @@ public abstract class HostTest {
 		} catch (java.io.IOException e) {
 			throw new ExceptionInInitializerError(e);
 		}
+		((ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL).setKeepAliveTime(1, TimeUnit.NANOSECONDS);
 		HttpParam.ADDRESS = "http://127.0.0.1:" + server.getPort() + "/api/";
 		OSSCommon.OSS_URL = "http://127.0.0.1:" + server.getPort() + "/oss/";
 	}
@@ -174,22 +180,32 @@ public abstract class HostTest {
 	}
 
 	/**
-	 * Runs the main looper until every request has come back and nothing is pending for 100 ms: a
-	 * request just handed to the pool counts only once its thread holds it.
+	 * Runs the main looper until every request has come back and nothing is pending, then lets
+	 * half a second pass on the app's clock, as a user takes before the next action. The request
+	 * pool's idle threads end at once (see the static block), so a live thread means a request in
+	 * flight, counted from the moment it is handed over.
 	 */
 	public static void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (pool.getPoolSize() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) break;
 			try {
-				Thread.sleep(20);
+				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				return;
 			}
-			boolean idle = pool.getActiveCount() == 0 && pool.getTaskCount() == pool.getCompletedTaskCount()
-					&& shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = idle ? quiet + 1 : 0;
 		}
+		ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+	}
+
+	/**
+	 * Each test is a fresh start of the app: the click guard's last click belongs to an earlier
+	 * test's clock.
+	 */
+	@Before
+	public void freshStart() {
+		ReflectionHelpers.setStaticField(Util.class, "lastClickTime", -1000L);
 	}
 
 	/** Lets what a test started finish within it, so no late reply lands in the next test. */
