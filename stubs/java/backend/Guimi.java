@@ -77,17 +77,13 @@ class Guimi {
 		return Reply.ok(null);
 	}
 
-	/** Guimi home: the most commented topics and the first experts. */
+	/** Guimi home: the most commented topics, the list GuimiActivity shows. */
 	static Reply home(Store s, Req r) {
 		List<Object> topics = new ArrayList<Object>();
 		for (Topic t : hot(s)) {
 			topics.add(s.topicRow(r, t, false));
 		}
-		List<Object> brothers = new ArrayList<Object>();
-		for (Expert e : Store.page(s.experts, 1, 4)) {
-			brothers.add(s.brotherRow(r, e));
-		}
-		return Reply.ok(Store.map("lisTopic", Store.page(topics, 1, 5), "lisBrother", brothers));
+		return Reply.ok(Store.page(topics, 1, 5));
 	}
 
 	/** Live topics, most commented first. */

@@ -110,8 +110,8 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener{
 				if (info.length() == 0 || StringUtil.isAllSpace(info)) {
 					return;
 				}
-				// Text of 500 characters or more is refused, so at most 499 are sent.
-				if (info.length() >= 500) {
+				// Text over 500 characters is refused.
+				if (info.length() > 500) {
 					ToastUtil.showShotToast("不能超过500字");
 					return;
 				}

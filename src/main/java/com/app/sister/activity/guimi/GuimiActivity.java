@@ -1,7 +1,6 @@
 package com.app.sister.activity.guimi;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.app.AlertDialog;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -229,9 +228,10 @@ public class GuimiActivity extends BaseActivity implements HttpResponseListener,
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// 记录点击，再打开 banner 的链接
+						// 记录点击，再打开 banner 的内容（标签页里的对话框挂在 HomeActivity 上）
 						NetWorkCommon.TribeCommon.setBannerLog(play.getActiveID(), mContext);
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(play.getActiveContent())));
+						new AlertDialog.Builder(getParent()).setTitle(play.getActiveTitle())
+								.setMessage(play.getActiveContent()).setPositiveButton("确定", null).show();
 					}
 				});
 				UniversalImageHelper.getInstance().displayImage(play.getActiveImgPath(), imageView,
