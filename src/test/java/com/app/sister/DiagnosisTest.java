@@ -303,16 +303,14 @@ public class DiagnosisTest extends HostTest {
 		assertEquals(View.VISIBLE, save.getVisibility());
 		assertFalse(ShadowToast.showedToast("结果已保存到个人中心健康档案"));
 
-		// The server knows no such result (b_save ignores a tap within 500 ms of the last one).
+		// The server knows no such result.
 		signIn();
-		Thread.sleep(600);
 		tap(save);
 		assertEquals("诊断结果不存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, save.getVisibility());
 
 		// The session ran out: the login dialog.
 		SisterApplication.getInstance().currUser.setUser_token("stale");
-		Thread.sleep(600);
 		tap(save);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("登录已失效"));
 		assertEquals(View.VISIBLE, save.getVisibility());

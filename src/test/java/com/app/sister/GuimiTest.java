@@ -54,33 +54,6 @@ public class GuimiTest extends HostTest {
 
 	// ---- helpers (TribeTest uses them too) ----
 
-	/** Name prefix of the request pool's threads ("pool-N-thread-"). */
-	private static String requestThreads;
-
-	/**
-	 * Like settle(), but also waits for a request just handed to a pool thread: the pool's threads
-	 * are made to quit as soon as they are done, so a request is pending while any of them lives.
-	 */
-	static void idle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPoolUtil.HTTP_THREAD_POOL;
-		if (requestThreads == null) {
-			pool.setKeepAliveTime(1, TimeUnit.NANOSECONDS);
-			try {
-				String name = pool.submit(() -> Thread.currentThread().getName()).get();
-				requestThreads = name.substring(0, name.lastIndexOf('-') + 1);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		}
-		for (int i = 0; i < 2000; i++) {
-			settle();
-			boolean pending = !shadowOf(Looper.getMainLooper()).isIdle();
-			for (Thread t : Thread.getAllStackTraces().keySet()) pending |= t.getName().startsWith(requestThreads);
-			if (!pending) return;
-			sleep(5);
-		}
-	}
-
 	static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -88,7 +61,7 @@ public class GuimiTest extends HostTest {
 		}
 	}
 
-	/** signIn() with idle(): logs a new account in through LoginActivity. */
+	/** signIn(): logs a new account in through LoginActivity. */
 	static String login() throws IOException {
 		return login(register());
 	}
@@ -98,7 +71,7 @@ public class GuimiTest extends HostTest {
 		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.editText_login_mobile)).setText(mobile);
 		draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-		idle();
+		settle();
 		assertTrue(SisterApplication.getInstance().isLogin);
 		assertEquals(mobile, SisterApplication.getInstance().currUser.getUser_mobile());
 		return mobile;
@@ -129,20 +102,19 @@ public class GuimiTest extends HostTest {
 	static GuimiActivity guimi() {
 		HomeActivity home = FrameTest.enterHome();
 		HomeActivity.tabHost.setCurrentTab(1);
-		idle();
+		settle();
 		return (GuimiActivity) home.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Taps after the app's double-tap guard (500 ms) has passed. */
 	static void click(View v) {
-		sleep(510);
 		assertTrue(v.performClick());
-		idle();
+		settle();
 	}
 
 	static Activity open(Activity from) {
 		Activity a = next(from);
-		idle();
+		settle();
 		return a;
 	}
 
@@ -154,7 +126,7 @@ public class GuimiTest extends HostTest {
 		in.callActivityOnRestart(a);
 		in.callActivityOnStart(a);
 		in.callActivityOnResume(a);
-		idle();
+		settle();
 	}
 
 	static ListView list(Activity a, int id) {
@@ -164,7 +136,7 @@ public class GuimiTest extends HostTest {
 
 	static void pull(Activity a, int id, boolean down) {
 		((PullToRefreshListView) a.findViewById(id)).startRefresh(down);
-		idle();
+		settle();
 	}
 
 	static View row(ListView list, int position) {
@@ -172,9 +144,8 @@ public class GuimiTest extends HostTest {
 	}
 
 	static void tapRow(ListView list, int position) {
-		sleep(510);
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
-		idle();
+		settle();
 	}
 
 	/** Texts in the view and its children. */
@@ -204,7 +175,7 @@ public class GuimiTest extends HostTest {
 
 	static void press(int which) {
 		dialog().getButton(which).performClick();
-		idle();
+		settle();
 	}
 
 	/** Picks the menu item of the latest list dialog. */
@@ -214,7 +185,7 @@ public class GuimiTest extends HostTest {
 		for (int i = 0; i < items.getAdapter().getCount(); i++) {
 			if (item.equals(items.getAdapter().getItem(i).toString())) {
 				items.performItemClick(null, i, i);
-				idle();
+				settle();
 				return;
 			}
 		}
@@ -231,7 +202,7 @@ public class GuimiTest extends HostTest {
 	/** Answers the activity's last startActivityForResult with the given result. */
 	static void answer(Activity a, int code, Intent data) {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, code, data);
-		idle();
+		settle();
 	}
 
 	/** A picture as the gallery returns it. */
@@ -337,7 +308,7 @@ public class GuimiTest extends HostTest {
 		row(list, 0).findViewById(R.id.t_send).performLongClick();
 		press(DialogInterface.BUTTON_POSITIVE);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		idle();
+		settle();
 		assertEquals(1, list.getAdapter().getCount());
 		click(chat.findViewById(R.id.btn_right2));
 		assertEquals("感谢您的举报，我们会尽快处理。", toast());
@@ -351,7 +322,7 @@ public class GuimiTest extends HostTest {
 		ListView list = list(chat, R.id.list_chat);
 		api(other, "GirlFriend/SendMessage", "ToUser", id(me), "Content", "在吗", "ContentType", "0");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-		idle();
+		settle();
 		has(rows(list), "在吗");
 		char[] text = new char[501];
 		Arrays.fill(text, '字');

@@ -114,12 +114,8 @@ public class LibraryTest extends HostTest {
 		return detail;
 	}
 
-	/** A tap, once the app's 500 ms double-click guard has passed. */
+	/** A tap, and what it sent comes back. */
 	static void tap(View v) {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-		}
 		v.performClick();
 		settle();
 	}

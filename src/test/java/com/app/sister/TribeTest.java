@@ -74,7 +74,6 @@ public class TribeTest extends HostTest {
 		Activity types = open(g);
 		GridView grid = (GridView) types.findViewById(R.id.gridView_tribetype);
 		assertEquals(3, grid.getAdapter().getCount());
-		sleep(510);
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		Activity search = open(types);
 		assertTrue(search instanceof TribeSearchActivity);
@@ -165,7 +164,7 @@ public class TribeTest extends HostTest {
 		click(popup().findViewById(R.id.popup_pictures_pick));
 		answer(create, Activity.RESULT_OK, picture());
 		answer(create, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
-		for (int i = 0; i < 100 && create.findViewById(R.id.loading_cirle_view).getVisibility() == View.VISIBLE; i++) idle();
+		for (int i = 0; i < 100 && create.findViewById(R.id.loading_cirle_view).getVisibility() == View.VISIBLE; i++) settle();
 		String name = newName();
 		edit(create, R.id.editText_tribename, name);
 		edit(create, R.id.e_info, "大家来聊天");
