@@ -54,13 +54,6 @@ public class GuimiTest extends HostTest {
 
 	// ---- helpers (TribeTest uses them too) ----
 
-	static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-		}
-	}
-
 	/** signIn(): logs a new account in through LoginActivity. */
 	static String login() throws IOException {
 		return login(register());
