@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (which can't be had here): Users/*, UserCenter/*, Diagnosis/*, feedback, reports and logs.
 package backend;
 
 import backend.SisterServer.Reply;

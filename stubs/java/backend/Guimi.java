@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (which can't be had here): GirlFriend/*: experts, private messages, topics, comments, cares and the knowledge library.
 package backend;
 
 import backend.SisterServer.Reply;

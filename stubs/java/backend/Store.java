@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (which can't be had here): its in-memory state for one run, seeded from /seed.json, and the JSON rows it answers with.
 package backend;
 
 import backend.SisterServer.Req;

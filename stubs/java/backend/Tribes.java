@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (which can't be had here): Tribe/*.
 package backend;
 
 import backend.SisterServer.Reply;
