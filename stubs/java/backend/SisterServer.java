@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (which can't be had here): the HTTP side: POST /api/<path> with the app's envelope, GET /oss/<key> and /page/....
+// Stand-in for the app's backend server (which can't be had here): the HTTP side: POST /api/<path> with the app's envelope, GET /oss/<key> and /page/<kind>/<id>.
 package backend;
 
 import com.google.gson.Gson;
