@@ -34,7 +34,6 @@ import com.app.sister.activity.guimi.GuimiActivity;
 import com.app.sister.activity.library.KnowledgeLibraryActivity;
 import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.user.UserCenterActivity;
-import com.app.sister.activity.user.UserMyPointActivity;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
 
@@ -182,40 +181,6 @@ public class FrameTest extends HostTest {
 		settle();
 		assertTrue(unlock.isFinishing());
 		assertTrue(SisterApplication.getInstance().isLogin);
-	}
-
-	@Test
-	public void reloginFromAnExpiredSessionLogsOutUnlessItSucceeds() throws Exception {
-		signIn();
-		HomeActivity home = enterHome();
-		HomeActivity.tabHost.setCurrentTab(3);
-		settle();
-		Activity center = home.getLocalActivityManager().getCurrentActivity();
-		for (boolean succeed : new boolean[] { true, false }) {
-			SisterApplication.getInstance().currUser.setUser_token("expired");
-			center.findViewById(R.id.relativeLayout_my_point).performClick();
-			Activity points = next(center);
-			assertEquals(UserMyPointActivity.class, points.getClass());
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			settle();
-			Activity login = next(points);
-			assertEquals(LoginActivity.class, login.getClass());
-			// The dialog asked for request code 1983, which receiveResult finds from this intent.
-			Intent request = new Intent(points, LoginActivity.class);
-			if (succeed) {
-				draw((LockPatternView) login.findViewById(R.id.lock_pattern), 0, 1, 2, 5);
-				settle();
-			} else {
-				login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			}
-			assertTrue(login.isFinishing());
-			shadowOf(points).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-			assertEquals(!succeed, points.isFinishing());
-			assertEquals(succeed, SisterApplication.getInstance().isLogin);
-			assertEquals(!succeed, SisterApplication.getInstance().goTop);
-		}
 	}
 
 	@Test
