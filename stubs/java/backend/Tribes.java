@@ -132,17 +132,6 @@ class Tribes {
 				"MyGroupCount", created(s, u), "MaxCount", Store.TRIBE_RULE.length));
 	}
 
-	/** Category id as sent, or the id of the category with that name. */
-	private static String categoryId(Store s, String sent) {
-		for (JsonElement e : s.categories) {
-			JsonObject c = e.getAsJsonObject();
-			if (c.get("CategoryID").getAsString().equals(sent) || c.get("Name").getAsString().equals(sent)) {
-				return c.get("CategoryID").getAsString();
-			}
-		}
-		return sent;
-	}
-
 	/** Checks name and intro; the logo is kept only when it is a URL. */
 	private static void fill(Store s, Req r, Tribe t) {
 		String name = r.p("name").trim();
@@ -158,7 +147,7 @@ class Tribes {
 			throw new Fail(0, "简介描述至少3个字符");
 		}
 		t.name = name;
-		t.categoryId = categoryId(s, r.p("categoryid"));
+		t.categoryId = r.p("categoryid");
 		t.intro = r.p("intro");
 		t.image = r.p("logo").startsWith("http") ? r.p("logo") : t.image;
 	}
