@@ -51,14 +51,17 @@ public class FrameTest extends HostTest {
 		return null;
 	}
 
-	/** From the start, the guide's last page enters HomeActivity, whose four tabs run inside it. */
+	/** From the start, the guide (its last page, until passed) enters HomeActivity, whose four tabs run inside it. */
 	public static HomeActivity enterHome() {
 		Activity guide = launch();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
-		assertEquals(4, pager.getAdapter().getCount());
-		pager.setCurrentItem(3);
-		clickable(pager).performClick();
-		assertTrue(guide.isFinishing());
+		// Once passed, the guide goes straight on to Home.
+		if (!guide.isFinishing()) {
+			ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+			assertEquals(4, pager.getAdapter().getCount());
+			pager.setCurrentItem(3);
+			clickable(pager).performClick();
+			assertTrue(guide.isFinishing());
+		}
 		return (HomeActivity) next(guide);
 	}
 
@@ -113,6 +116,12 @@ public class FrameTest extends HostTest {
 		for (int i = 0; i < 200 && config().get("temp_sp_version_code") == null; i++) Thread.sleep(10);
 		assertEquals(String.valueOf(SisterApplication.getInstance().engine_version_code), config().get("temp_sp_version_code"));
 		assertFalse(guide.getSharedPreferences("sister", Context.MODE_PRIVATE).getBoolean("first", true));
+		// The next start goes straight to Home; one after the version changed shows the guide.
+		Activity again = launch();
+		assertTrue(again.isFinishing());
+		assertEquals(4, ((HomeActivity) next(again)).getTabWidget().getTabCount());
+		config().set("temp_sp_version_code", "0");
+		assertFalse(launch().isFinishing());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.app.sister.AppConfig;
 import com.app.sister.R;
+import com.app.sister.SisterApplication;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.ConvertUtil;
@@ -94,6 +95,13 @@ public class YinActivity extends Activity implements ViewPager.OnPageChangeListe
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Once the guide has been passed on this version, a start goes straight to Home.
+		if (!getSharedPreferences("sister", MODE_PRIVATE).getBoolean("first", true) && String.valueOf(SisterApplication
+				.getInstance().engine_version_code).equals(AppConfig.getAppConfig(this).get("temp_sp_version_code"))) {
+			ActivityUtil.startActivity(this, HomeActivity.class, null, 0);
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_yin);
 		Display display = getWindowManager().getDefaultDisplay();
 		screenWidth=display.getWidth();
