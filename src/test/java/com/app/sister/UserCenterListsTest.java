@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import com.app.sister.activity.HomeActivity;
@@ -183,6 +185,22 @@ public class UserCenterListsTest extends HostTest {
 		settle();
 		assertEquals("通知(0)", text(messages, R.id.textView_notification));
 		assertTrue(me("UserCenter/GetPersonMessage").contains("\"NoticeCount\":0"));
+
+		// Back from the chat the messages are fetched again; the reply lands after the app went to the background.
+		post("GirlFriend/SendMessage", "userId", valueOf(login, "userId"), "token", valueOf(login, "token"), "ToUser",
+				SisterApplication.getInstance().currUser.getUser_id(), "Content", "还在吗");
+		shadowOf(messages).receiveResult(chat, Activity.RESULT_OK, null);
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(messages);
+		in.callActivityOnSaveInstanceState(messages, new Bundle());
+		in.callActivityOnStop(messages);
+		settle();
+		in.callActivityOnRestart(messages);
+		in.callActivityOnStart(messages);
+		in.callActivityOnResume(messages);
+		settle();
+		assertEquals("私信(1)", text(messages, R.id.textView_private));
+		assertTrue(rows(list(page(messages, 0), R.id.listView_private)).get(0).contains("还在吗"));
 	}
 
 	@Test

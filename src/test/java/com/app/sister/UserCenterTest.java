@@ -308,7 +308,7 @@ public class UserCenterTest extends HostTest {
 	static void cropAndUpload(Activity profile) throws Exception {
 		Intent crop = shadowOf(profile).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("crop.jpg"))));
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("crop.jpg"))).putExtra("rect", "0 0 240 240"));
 		settle();
 		assertEquals("头像更新成功！", ShadowToast.getTextOfLatestToast());
 		ImageView head = (ImageView) profile.findViewById(R.id.circleImageView_headImg);

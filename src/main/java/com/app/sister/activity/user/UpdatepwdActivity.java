@@ -148,6 +148,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
     				textView_pwdtitle.setText(rsMsg);
     			}else{
     				ToastUtil.showShotToast(rsMsg);
+    				textView_pwdtitle.setText(R.string.login_oldpassword);
     			}
 		    	// Every failure returns to the old-pattern stage, so all three patterns must be
 		    	// drawn again.

@@ -183,7 +183,7 @@ public class UserMyMsgActivityNew extends BaseActivity implements View.OnClickLi
             switch (position) {
             case 0:
                 if (curIndex == 1) {
-                   animation = new TranslateAnimation(one, offset, 0, 0);
+                   animation = new TranslateAnimation(two, offset, 0, 0);
                 } else if (curIndex == 2) {
                     animation = new TranslateAnimation(two, offset, 0, 0);
                 }
@@ -258,7 +258,7 @@ public class UserMyMsgActivityNew extends BaseActivity implements View.OnClickLi
 		            for (Fragment f : this.fragments) {
 		                ft.remove(f);
 		            }
-		            ft.commit();
+		            ft.commitAllowingStateLoss();
 		            fm.executePendingTransactions();
 	        	}
 		        this.fragments = fragments;

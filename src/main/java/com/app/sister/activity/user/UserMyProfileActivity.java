@@ -60,7 +60,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Set to this in initView; the click listeners and page jumps use it as the context.
 	 */
-	private static UserMyProfileActivity  mContext;
+	private UserMyProfileActivity  mContext;
 	private File head_file;
 	private Bitmap head_Bitmap = null;
 	
@@ -166,7 +166,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 					head_Bitmap = BitmapFactory.decodeFile(photoUri.getPath());
 				}
 				Bundle extra = data.getExtras();
-				if (extra != null) {
+				if (extra != null && extra.get("data") != null) {
 					head_Bitmap = (Bitmap) extra.get("data");// get the cropped bitmap
 				}
 				String imagesDirectory = Environment.getExternalStorageDirectory().getPath()+"/xiaomeimei/image/";

@@ -44,7 +44,7 @@ public class UserMyProfileChooseCityActivity extends BaseActivity implements Vie
 	 */
 	private   BaseAdapter                  treeAdapter;			 
 	private List<JsonRegionTree>   regionTreeList;
-	private static UserMyProfileChooseCityActivity  mContext;
+	private UserMyProfileChooseCityActivity  mContext;
 	private String NodeId = null;
 	private String RegionName = null;
 	private String RegionID = null;
