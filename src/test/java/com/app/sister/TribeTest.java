@@ -62,6 +62,23 @@ public class TribeTest extends HostTest {
 		throw new AssertionError("no " + name + " in " + textsOf(g.findViewById(listId)));
 	}
 
+	/** Picks a logo from the gallery on a create or edit form, crops it and waits for its upload. */
+	static void pickLogo(Activity form) throws Exception {
+		click(form.findViewById(R.id.imageview_photo));
+		click(popup().findViewById(R.id.popup_pictures_pick));
+		answer(form, Activity.RESULT_OK, picture());
+		answer(form, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
+		for (int i = 0; i < 100 && form.findViewById(R.id.loading_cirle_view).getVisibility() == View.VISIBLE; i++) settle();
+	}
+
+	/** The tribe's logo on the server: uploaded to OSS under tribe_image/ and there to fetch. */
+	static void hasUploadedLogo(String mobile, String id) throws Exception {
+		String logo = JsonParser.parseString(api(mobile, "Tribe/GetTribeCard", "TribeId", id))
+				.getAsJsonObject().get("ImageUrl").getAsString();
+		assertTrue(logo, logo.startsWith(OSSCommon.OSS_URL + "tribe_image/"));
+		assertEquals(200, ((HttpURLConnection) new URL(logo).openConnection()).getResponseCode());
+	}
+
 	static Activity card(String id) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), TribeDetailInfoActivity.class).putExtra("TribeID", id));
 	}
@@ -159,12 +176,7 @@ public class TribeTest extends HostTest {
 		click(g.findViewById(R.id.b_create));
 		Activity create = open(g);
 		assertEquals("创建部落", ((Button) create.findViewById(R.id.button_userabout_logout)).getText().toString());
-		// the logo: from the gallery, cropped, uploaded
-		click(create.findViewById(R.id.imageview_photo));
-		click(popup().findViewById(R.id.popup_pictures_pick));
-		answer(create, Activity.RESULT_OK, picture());
-		answer(create, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
-		for (int i = 0; i < 100 && create.findViewById(R.id.loading_cirle_view).getVisibility() == View.VISIBLE; i++) settle();
+		pickLogo(create);
 		String name = newName();
 		edit(create, R.id.editText_tribename, name);
 		edit(create, R.id.e_info, "大家来聊天");
@@ -179,10 +191,7 @@ public class TribeTest extends HostTest {
 		assertEquals("创建成功", toast());
 		Activity page = open(create);
 		has(texts(page).toString(), name, "美妆");
-		String logo = JsonParser.parseString(api(me, "Tribe/GetTribeCard", "TribeId", page.getIntent().getStringExtra("TribeID")))
-				.getAsJsonObject().get("ImageUrl").getAsString();
-		assertTrue(logo, logo.startsWith(OSSCommon.OSS_URL + "tribe_image/"));
-		assertEquals(200, ((HttpURLConnection) new URL(logo).openConnection()).getResponseCode());
+		hasUploadedLogo(me, page.getIntent().getStringExtra("TribeID"));
 	}
 
 	@Test
@@ -197,6 +206,7 @@ public class TribeTest extends HostTest {
 		assertEquals(name, ((TextView) edit.findViewById(R.id.editText_tribename)).getText().toString());
 		assertEquals("健康", ((TextView) edit.findViewById(R.id.textview_tribename)).getText().toString());
 		edit(edit, R.id.editText_tribename, name + "新");
+		pickLogo(edit);
 		click(edit.findViewById(R.id.linearLayout_tribetype));
 		Activity select = open(edit);
 		tapRow((ListView) select.findViewById(R.id.listView_tribetype), 0);
@@ -205,6 +215,7 @@ public class TribeTest extends HostTest {
 		assertEquals("保存成功", toast());
 		assertTrue(edit.isFinishing());
 		has(texts(open(edit)).toString(), name + "新", "情感");
+		hasUploadedLogo(admin, id);
 	}
 
 	@Test
