@@ -301,8 +301,8 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 	
 	/**
 	 * Shows the picked logo and uploads it. isUploading is set before the upload starts, and every
-	 * callback clears it. Only onSuccess sets isUploadSucess. A failure leaves isUploadSucess as
-	 * it was.
+	 * callback clears it. Only onSuccess sets isUploadSucess. A failure clears it and hides the
+	 * progress circle.
 	 */
 	private void bindTribeLogo(){
 		loading_cirle_view.setVisibility(View.VISIBLE);
@@ -338,6 +338,8 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 					ossException.printStackTrace();
 				}
 				isUploading = false;
+				isUploadSucess = false;
+				ossFilehandler.sendEmptyMessage(loading_cirle_view.getMax());
 				ToastUtil.showShotToast("网络异常");
 			}
 

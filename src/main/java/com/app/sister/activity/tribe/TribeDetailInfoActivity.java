@@ -45,18 +45,20 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 					model = JsonUtil.json2Entity(data, TribeOutDtoModel.class);
 					bindTribeInfo();
 				} catch (Exception e) {
+					ToastUtil.showShotToast("网络连接失败");
 				}
 			} else {
 				ToastUtil.showShotToast(rs);
 			}
 			break;
-		// The UI and the cached group count were already changed on click. A failure here only
-		// shows a toast and leaves that state in place.
+		// The UI and the cached group count were already changed on click. A failure shows a
+		// toast and puts that state back.
 		case 427://退出部落
 			if (totalPages == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("退出成功");
 			}else{
 				ToastUtil.showShotToast(rs);
+				setJoin(1);
 			} 
 			
 			break;
@@ -68,13 +70,17 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 					// httpResponse entirely.
 					if (insertModel == null) {
 						ToastUtil.showShotToast(rs);
+						setJoin(0);
 						return;
 					}
 					ToastUtil.showShotToast("加入成功");
 				} catch (Exception e) {
+					ToastUtil.showShotToast("网络连接失败");
+					setJoin(0);
 				}
 			}else {
 				ToastUtil.showShotToast(rs);
+				setJoin(0);
 			} 
 			
 			break;
@@ -112,7 +118,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 					if (SisterApplication.getInstance().isLogin && model.getUsersCount() < model.getMaxUsers()) {// 部落人数
 						if(Util.isFastDoubleClick())return;
 						// The UI, the model and the cached group count are all updated before the
-						// request goes out. The response does not revert them.
+						// request goes out. A failed response reverts them.
 						model.setIsJoin(1);
 						int groupCount = SisterApplication.getInstance().currUser.getGroupCount();
 						groupCount++;
@@ -142,6 +148,14 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 				}
 			}
 		});
+	}
+	/** Puts back the join state, the cached group count and the buttons a failed request changed. */
+	private void setJoin(int isJoin) {
+		model.setIsJoin(isJoin);
+		int groupCount = SisterApplication.getInstance().currUser.getGroupCount();
+		SisterApplication.getInstance().currUser.setGroupCount(isJoin == 1 ? groupCount + 1 : groupCount - 1);
+		button_tribejosin.setVisibility(isJoin == 1 ? View.GONE : View.VISIBLE);
+		button_tribeexis.setVisibility(isJoin == 1 ? View.VISIBLE : View.GONE);
 	}
 	private void initTitleView() {
 		setTitleText("部落名片");

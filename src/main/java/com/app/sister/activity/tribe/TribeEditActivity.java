@@ -174,7 +174,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 	{
 		String tribeName = editText_tribename.getText().toString();
 		String tribeInfo = e_info.getText().toString();
-		NetWorkCommon.TribeCommon.updateTribe(editModel.getTribeID(), tribeName, tribeTypeID, tribeInfo, ossTrueFileURL, this);
+		NetWorkCommon.TribeCommon.updateTribe(TribeID, tribeName, tribeTypeID, tribeInfo, ossTrueFileURL, this);
 	}
 	
 	// 检查用户输入
@@ -340,6 +340,8 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 						}
 						// Toast..显示信息
 						isUploading = false;
+						isUploadSucess = false;
+						ossFilehandler.sendEmptyMessage(loading_cirle_view.getMax());
 						ToastUtil.showShotToast("网络异常");
 
 					}
@@ -397,6 +399,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 					// Views are bound only after the response parses.
 					bindTribeInfo();
 				} catch (Exception e) {
+					ToastUtil.showShotToast("网络连接失败");
 				}
 			}  else {				
 				ToastUtil.showShotToast(message);

@@ -200,6 +200,12 @@ public class TribeInfoActivity extends BaseActivity implements
 				}
 			} else {
 				ToastUtil.showShotToast(message);
+				// The click set these before the request; a refused join puts them back.
+				userIsJoin = false;
+				SisterApplication.getInstance().currUser.setGroupCount(
+						SisterApplication.getInstance().currUser.getGroupCount() - 1);
+				setAddTribeStatus(tribeInfoModel.getUsersCount(),
+						tribeInfoModel.getMaxUsers(), 0);
 			}
 			break;
 		default:
@@ -338,8 +344,8 @@ public class TribeInfoActivity extends BaseActivity implements
 															DialogInterface dialog,
 															int which) {//响应事件
 														// Local state is set as joined, and the group count
-														// is raised, before the request is sent. The 424
-														// reply does not change them back.
+														// is raised, before the request is sent. A failed 424
+														// reply changes them back.
 														joinTribeType = 2;
 														userIsJoin = true;
 														int groupCount = SisterApplication

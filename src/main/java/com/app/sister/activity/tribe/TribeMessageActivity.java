@@ -96,6 +96,7 @@ public class TribeMessageActivity extends BaseActivity implements
 					pageIndex--;
 				}
 			}
+			isFirst = false;
 			// The pull indicator is closed on both success and failure, or it would keep spinning.
 			listView_message.onRefreshComplete();
 			break;
@@ -224,9 +225,8 @@ public class TribeMessageActivity extends BaseActivity implements
 		listView_message.setAdapter(tribeMessageAdapter);
 		isRefresh = true;
 		pageIndex = 1;
-		// isFirst is true only for this initial request. Every pull afterwards passes false.
+		// isFirst stays true until this initial request answers. Every pull afterwards passes false.
 		NetWorkCommon.TribeCommon.findTopicComment(isFirst, pageIndex, this);
-		isFirst = false;
 	}
 
 	private void initTitleView() {

@@ -94,6 +94,7 @@ public class TribeSearchActivity extends BaseActivity implements HttpResponseLis
                         pageIndex--;
                     }
                 }
+                isFirst = false;
                 // Closed on both success and failure, so the indicator never stays open.
                 listView_tribe.onRefreshComplete();//停止刷新动画
                 break;
@@ -198,10 +199,9 @@ public class TribeSearchActivity extends BaseActivity implements HttpResponseLis
         listView_tribe.setAdapter(tribeSearchAdapter);
         isRefresh = true;
         pageIndex = 1;
-        // isFirst is true only for this first load. The parameter shadows the field of the same
-        // name.
+        // isFirst stays true until this first load answers. The parameter shadows the field of the
+        // same name.
         getAllTribe(isFirst);
-        isFirst = false;
     }
 
 }
