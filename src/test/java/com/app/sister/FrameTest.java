@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,8 +27,10 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.app.sister.activity.BaseActivity;
 import com.app.sister.activity.HomeActivity;
 import com.app.sister.activity.auto.AutoActivity;
 import com.app.sister.activity.guimi.GuimiActivity;
@@ -36,6 +39,10 @@ import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.activity.user.UserCenterActivity;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
+import com.app.sister.service.http.HttpHelper;
+import com.app.sister.service.http.HttpParam;
+import com.app.sister.service.http.HttpResponseListener;
+import com.app.sister.util.TimeThread;
 
 /** The app frame: F1 guide, F2 home tabs, F3 first-use hint, F4 header and session guard, F5 saved login. */
 public class FrameTest extends HostTest {
@@ -201,5 +208,42 @@ public class FrameTest extends HostTest {
 		settle();
 		assertTrue(SisterApplication.getInstance().isLogin);
 		assertEquals(mobile, SisterApplication.getInstance().currUser.getUser_mobile());
+	}
+
+	@Test
+	public void headerShowsTheFirstRightButtonOnceSet() {
+		HomeActivity home = enterHome();
+		BaseActivity auto = (BaseActivity) home.getLocalActivityManager().getCurrentActivity();
+		assertFalse(texts(auto).contains("分享"));
+		auto.setRightButton1("分享", 0, null);
+		assertTrue(texts(auto).contains("分享"));
+	}
+
+	@Test
+	public void eachRequestClosesItsOwnLoadingDialog() {
+		HomeActivity home = enterHome();
+		HttpResponseListener auto = (HttpResponseListener) home.getLocalActivityManager().getCurrentActivity();
+		HttpHelper.send(HttpParam.URL.GetOptions, null, auto, 0, true);
+		Dialog first = ShadowDialog.getLatestDialog();
+		HttpHelper.send(HttpParam.URL.GetOptions, null, auto, 0, true);
+		Dialog second = ShadowDialog.getLatestDialog();
+		assertTrue(first.isShowing() && second.isShowing());
+		settle();
+		assertFalse(first.isShowing());
+		assertFalse(second.isShowing());
+	}
+
+	@Test
+	public void killedTimeThreadEnds() throws Exception {
+		TimeThread thread = new TimeThread("count") {
+			@Override
+			protected void execute() {
+			}
+		};
+		thread.start();
+		Thread.sleep(300);
+		thread.kill();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
 	}
 }

@@ -163,6 +163,11 @@ public abstract class BaseActivity extends FragmentActivity{
 	 @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Also covers a destroy without finish, such as a rotation.
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+		}
 		// Destroy also records the time, like onPause, so the inactivity check in onResume has a
 		// reference point.
 		ImageHelper.getInstance_2().clearMemoryCache();
@@ -194,8 +199,8 @@ public abstract class BaseActivity extends FragmentActivity{
 		return flag;
 	}
 	/**
-	 * The tick receiver is unregistered here. The catch absorbs the exception from a second
-	 * finish, when it is already unregistered.
+	 * The tick receiver is unregistered here and in onDestroy. The catch absorbs the exception
+	 * when it is already unregistered.
 	 */
 	public void  finish() {
 		super.finish();
@@ -262,6 +267,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	 * @param  id 按钮背景 为0时不设置
 	 */
 	public void setRightButton1(String text, int id, View.OnClickListener listener){
+		linear_right1.setVisibility(View.VISIBLE);
 		right1.setVisibility(View.VISIBLE);
 		setButtonStatus(linear_right1,right1,text,id,listener);
 	}
@@ -302,7 +308,7 @@ public abstract class BaseActivity extends FragmentActivity{
 	}
 	public void goLogin() {
 		if(!SisterApplication.getInstance().isUserLoginTimeOutJoin){
-			SisterApplication.getInstance().isUserLoginTimeOutJoin=false;
+			SisterApplication.getInstance().isUserLoginTimeOutJoin=true;
 			Intent intent=new Intent();
 			intent.setClass(BaseActivity.this, LoginActivity.class);
 			startActivity(intent);

@@ -16,10 +16,10 @@ public class TimeThread extends Thread {
 
 	private Handler handler;
 	/** 线程死亡标记 */
-	public boolean isDead = false;
+	public volatile boolean isDead = false;
 
 	/** 线程暂停标记 */
-	public boolean isStop = false;
+	public volatile boolean isStop = false;
 
 	/** 线程是否处于运行状态标记 */
 	public boolean isRun = false;

@@ -44,7 +44,6 @@ public class HttpHelper {
 	 * connecting and reading.
 	 */
 	public static final int TIMEOUT_SECOND = 60000;
-	private static LoadDialog loading ;
 	
 	protected static DialogUtil dialogUtil;
 	protected static ProgressDialog lodding;
@@ -54,6 +53,7 @@ public class HttpHelper {
 			final HttpResponseListener listener,
 			final int id ,
 			final boolean isShow) {
+		LoadDialog dialog = null;
 		if(isShow){
 			SisterApplication.getInstance().autoNum=0;
 			SisterApplication.getInstance().log0ffTime = new Date();
@@ -64,15 +64,17 @@ public class HttpHelper {
 				dialogContext =(Context)(listener);
 			}
 			
-			loading = new LoadDialog(dialogContext, R.style.dialog_style);
-			loading.show();
+			dialog = new LoadDialog(dialogContext, R.style.dialog_style);
+			dialog.show();
 		}
+		// Each request closes only the dialog it opened.
+		final LoadDialog loading = dialog;
 		// new Handler() binds to the calling thread's Looper, so send must be called from a Looper
 		// thread (normally the main thread) for executeResponse to run there.
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				executeResponse(msg, listener);
+				executeResponse(msg, listener, loading);
 			}
 		};
 
@@ -130,6 +132,8 @@ public class HttpHelper {
 					mark = true;
 					data = new Http(json, HttpHelper.OTHOR_ERROR,"其他错误");
 				}finally{
+					// The body is read by now; this client's connections are released.
+					httpClient.getConnectionManager().shutdown();
 					// 只有请求成功时才解析返回的JSON，否则保留错误信息
 					if(!mark){
 						data = new Http(json, HttpHelper.SUCCESS,"成功");
@@ -174,7 +178,7 @@ public class HttpHelper {
 	}
 		
 
-	public static void executeResponse(Message msg,HttpResponseListener listener) {
+	public static void executeResponse(Message msg,HttpResponseListener listener,LoadDialog loading) {
 		try {
 			if(loading!=null){
 				loading.dismiss();
@@ -183,7 +187,7 @@ public class HttpHelper {
 
 			listener.httpResponse(data.data,data.code,data.msg,data.islast,msg.what);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
