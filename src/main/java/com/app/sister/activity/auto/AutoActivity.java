@@ -58,7 +58,7 @@ public class AutoActivity extends BaseActivity implements HttpResponseListener {
 		inside_w = getWindowManager().getDefaultDisplay().getWidth() - margin * 2;
 		inside_h = screenHeight - margin * 2;
 		// 如果太长，则缩小到宽
-		if ((float) inside_h / inside_w > 1.25) {
+		if ((float) inside_h / inside_w > 1.5) {
 			inside_l = inside_w / 2;
 		} else {
 			inside_l = Math.round(inside_h / 3.0F);

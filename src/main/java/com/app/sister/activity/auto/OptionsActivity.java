@@ -85,7 +85,7 @@ public class OptionsActivity extends BaseActivity {
         // The grid is 2 cells wide and 3 tall, so the cell side comes from the width on tall
         // screens and from the height otherwise. Example: 1080x1920 at density 3 gives margin 150,
         // inside_w 780, inside_h 1620, ratio 2.08, so inside_l is 390 and the grid is 780x1170.
-        if (inside_h / (float) inside_w > (1.25)) {
+        if (inside_h / (float) inside_w > (1.5)) {
             inside_l = inside_w / 2;
         } else {
             inside_l = Math.round(inside_h / 3.0F);

@@ -74,7 +74,7 @@ public class PregnantActivity extends BaseActivity implements
 		inside_h = screenHeight - (margin * 2);
 		// Same 2x3 grid sizing as OptionsActivity: the cell side is inside_w / 2 on tall screens,
 		// otherwise inside_h / 3.
-		if (inside_h / (float) inside_w > (1.25)) {
+		if (inside_h / (float) inside_w > (1.5)) {
 			inside_l = inside_w / 2;
 		} else {
 			inside_l = Math.round(inside_h / 3.0F);

@@ -290,8 +290,8 @@ public class ResultActivity extends BaseActivity implements HttpResponseListener
 			
 			@Override
 			public void onClick(View v) {
-				// isSaveloading blocks a second request while one is pending. It is set only on
-				// the direct-request path below and cleared only by failure responses.
+				// isSaveloading blocks a second request while one is pending. It is set wherever a
+				// save is sent and cleared only by failure responses.
 				if(Util.isFastDoubleClick()||isSaveloading){
 					return;
 				}
@@ -319,8 +319,7 @@ public class ResultActivity extends BaseActivity implements HttpResponseListener
 		// decide whether to save.
 		if(doSave){
 			if(SisterApplication.getInstance().currUser!=null&&SisterApplication.getInstance().isLogin){
-				// This path does not set isSaveloading, so taps are not blocked while this request
-				// is pending.
+				isSaveloading=true;
 				NetWorkCommon.DiagnosisCommon.saveDiagnosisResult(optionsId, result.getResultID(), this);
 			}
 				
