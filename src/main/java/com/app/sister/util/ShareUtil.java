@@ -16,9 +16,11 @@ public class ShareUtil {
 	public static void showShare(Context context, String title, String ImgPath, String info, String url, int shareType) {
 		// The suffix assumes url has no query yet. shareType 2 adds a second parameter, as in
 		// "...?share=1&type=banner".
-		url += "?share=1";
-		if(shareType == 2){
-			url += "&type=banner";
+		if (url != null && url.length() > 0) {
+			url += "?share=1";
+			if(shareType == 2){
+				url += "&type=banner";
+			}
 		}
 		// The SDK is initialised on every call, before the OnekeyShare is built.
 		ShareSDK.initSDK(context);

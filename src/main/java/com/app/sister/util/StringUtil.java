@@ -39,7 +39,7 @@ public class StringUtil {
 		}else{
 			float nowFloat = ((float)num)/1000;
 			
-			BigDecimal b = new BigDecimal(nowFloat);
+			BigDecimal b = new BigDecimal(String.valueOf(nowFloat));
 			float f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 			
 			if((f1*10)%10==0){

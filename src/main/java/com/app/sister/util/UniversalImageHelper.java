@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 public class UniversalImageHelper {
 
-	private static ImageLoader instance = null;
+	private static volatile ImageLoader instance = null;
 	
 	private Context ctx;
 
