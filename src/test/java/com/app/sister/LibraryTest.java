@@ -22,6 +22,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ import com.app.sister.activity.login.LoginActivity;
 import com.app.sister.bean.user.User;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
+import com.app.sister.service.http.HttpParam;
 import com.app.sister.util.ThreadPoolUtil;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
@@ -147,6 +149,41 @@ public class LibraryTest extends HostTest {
 			if ("log".equals(field(e.getClass(), e, "kind")) && msg.equals(field(e.getClass(), e, "text"))) n++;
 		}
 		return n;
+	}
+
+	static Object store() {
+		Object server = field(HostTest.class, null, "server");
+		return field(server.getClass(), server, "store");
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Object> articles() {
+		return (List<Object>) field(store().getClass(), store(), "articles");
+	}
+
+	/** Adds n articles 多页文章1..n to the channel 经期护理 (s1), older than the seeded ones. */
+	static void addArticles(int n) throws Exception {
+		Constructor<?> c = Class.forName("backend.Store$Article").getDeclaredConstructor();
+		c.setAccessible(true);
+		synchronized (store()) {
+			for (int i = 1; i <= n; i++) {
+				Object a = c.newInstance();
+				for (String[] kv : new String[][] { { "id", "m" + i }, { "specialId", "s1" }, { "title", "多页文章" + i },
+						{ "intro", "" }, { "createdDate", String.format("2015-01-%02d 09:00:00", 28 - i) } }) {
+					Field f = a.getClass().getDeclaredField(kv[0]);
+					f.setAccessible(true);
+					f.set(a, kv[1]);
+				}
+				articles().add(a);
+			}
+		}
+	}
+
+	/** Takes the last n articles added away again. */
+	static void removeArticles(int n) {
+		synchronized (store()) {
+			articles().subList(articles().size() - n, articles().size()).clear();
+		}
 	}
 
 	private static Object field(Class<?> c, Object o, String name) {
@@ -355,5 +392,47 @@ public class LibraryTest extends HostTest {
 		tap(detail.findViewById(R.id.btn_right2));
 		assertEquals("分享成功", toast());
 		eventually(() -> assertEquals(logs + 1, logged("16")));
+	}
+
+	@Test
+	public void l9AFailedRefreshKeepsThePagesInStep() throws Exception {
+		addArticles(21);
+		String bySpecial = HttpParam.URL.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL, byTag = HttpParam.URL.KNOWLEDGE_GETKNOWLEDGEBYTAG;
+		try {
+			// a channel of 25: two pages shown, a pull-down that fails, then the third page
+			Activity topic = start(new Intent(RuntimeEnvironment.getApplication(), KnowledgeTopicActivity.class)
+					.putExtra("TopicID", "s1").putExtra("TopicName", "经期护理"));
+			PullToRefreshListView pull = (PullToRefreshListView) topic.findViewById(R.id.listView_library);
+			pull.startRefresh(false);
+			eventually(() -> assertEquals(20, titles(topic).size()));
+			HttpParam.URL.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL = HttpParam.ADDRESS + "GirlFriend/Gone";
+			pull.startRefresh(true);
+			settle();
+			assertEquals("网络链接失败", toast());
+			HttpParam.URL.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL = bySpecial;
+			pull.startRefresh(false);
+			eventually(() -> assertEquals(25, new HashSet<String>(titles(topic)).size()));
+			assertEquals(25, titles(topic).size());
+			// 21 results for 多页: two pages shown, a new search that fails, then the third page of 多页
+			Activity results = start(new Intent(RuntimeEnvironment.getApplication(), KnowledgeLibrarySearchResultActivity.class)
+					.putExtra("Tag", "多页"));
+			pull = (PullToRefreshListView) results.findViewById(R.id.listView_library);
+			pull.startRefresh(false);
+			eventually(() -> assertEquals(20, titles(results).size()));
+			HttpParam.URL.KNOWLEDGE_GETKNOWLEDGEBYTAG = HttpParam.ADDRESS + "GirlFriend/Gone";
+			EditText again = (EditText) results.findViewById(R.id.editText_library_search);
+			again.setText("经期");
+			again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			settle();
+			assertEquals("网络链接失败", toast());
+			HttpParam.URL.KNOWLEDGE_GETKNOWLEDGEBYTAG = byTag;
+			pull.startRefresh(false);
+			eventually(() -> assertEquals(21, new HashSet<String>(titles(results)).size()));
+			assertEquals("多页文章21", titles(results).get(20));
+		} finally {
+			HttpParam.URL.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL = bySpecial;
+			HttpParam.URL.KNOWLEDGE_GETKNOWLEDGEBYTAG = byTag;
+			removeArticles(21);
+		}
 	}
 }

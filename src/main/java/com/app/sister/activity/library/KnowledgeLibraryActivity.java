@@ -146,6 +146,7 @@ public class KnowledgeLibraryActivity extends BaseActivity implements
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				isShowLibrarytype=false;
+				linear_libraylistmask.setVisibility(View.GONE);
 				linear_librarytype.setVisibility(View.GONE);
 				// The date header is shown only when there are items to read a date from.
 				if (knowledgeList.size() > 0) {
@@ -179,9 +180,6 @@ public class KnowledgeLibraryActivity extends BaseActivity implements
 		pageIndex = 1;
 		NetWorkCommon.GirlFriendCommon
 				.findSpecialTopicList(KnowledgeLibraryActivity.this);
-		// From here on every request passes false, including those from onResume and the pull
-		// handlers.
-		isFirst = false;
 	}  
 
 	public void initTitleView() {
@@ -321,13 +319,17 @@ public class KnowledgeLibraryActivity extends BaseActivity implements
 						}
 						myAdapter.notifyDataSetChanged();
 						textView_empty.setVisibility(View.GONE);
-					} else {
-						// An empty page shows the empty text but leaves the items already loaded.
+					} else if (knowledgeList.isEmpty()) {
+						// An empty page shows the empty text only when no items are loaded.
 						textView_empty.setVisibility(View.VISIBLE);
 					}
 					// islast is updated only after a successful parse.
 					this.islast = islast;
 				} catch (Exception e) {
+					// A page that cannot be read is asked for again by the next pull.
+					if (!isRefresh && pageIndex > 1) {
+						pageIndex--;
+					}
 				}
 			} else {
 				LogUtil.i(LOGTAG, "知识库首页内容获取失败，结果为：" + data);
@@ -341,6 +343,8 @@ public class KnowledgeLibraryActivity extends BaseActivity implements
 					pageIndex--;
 				}
 			}
+			// The first page's reply has come: from here on every request passes false.
+			isFirst = false;
 			// The indicator is closed whether the request succeeded or failed.
 			handler.sendEmptyMessage(CLOSE_PULLTOREFRESH_FOOTER_OR_HEADER);
 			break;

@@ -49,6 +49,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 	private TextView textView_empty;
 	private boolean isFirst = true;
 	private int pageIndex = 1;
+	private String keyWord;
 	private boolean islast = false;
 	private boolean isRefresh = true;
 	private ImageView imageView_delete_button;
@@ -80,13 +81,12 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					String KeyWord = v.getText().toString();
 					if (KeyWord.trim().length() != 0) {
-						// A new search scrolls to the top and resets to page 1. With isRefresh
-						// set, the response replaces the old results instead of appending to them.
+						// A new search scrolls to the top and asks for page 1. With isRefresh set,
+						// the response replaces the old results instead of appending to them.
 						ListView mListView = listView_library.getRefreshableView();
 						mListView.setSelection(0);
 						isRefresh = true;
-						pageIndex = 1;
-						NetWorkCommon.GirlFriendCommon.getKnowledgeByTag(isFirst, editText_library_search.getText().toString().trim(), pageIndex,
+						NetWorkCommon.GirlFriendCommon.getKnowledgeByTag(isFirst, editText_library_search.getText().toString().trim(), 1,
 								KnowledgeLibrarySearchResultActivity.this);
 					}
 				}
@@ -124,8 +124,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				LogUtil.i(LOGTAG, "下拉刷新");
 				isRefresh = true;
-				pageIndex = 1;
-				NetWorkCommon.GirlFriendCommon.getKnowledgeByTag(isFirst, editText_library_search.getText().toString().trim(), pageIndex,
+				NetWorkCommon.GirlFriendCommon.getKnowledgeByTag(isFirst, editText_library_search.getText().toString().trim(), 1,
 						KnowledgeLibrarySearchResultActivity.this);
 			}
 
@@ -137,7 +136,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 				// spinner would stay up.
 				if (!islast) {
 					pageIndex++;
-					NetWorkCommon.GirlFriendCommon.getKnowledgeByTag(isFirst, editText_library_search.getText().toString().trim(), pageIndex,
+					NetWorkCommon.GirlFriendCommon.getKnowledgeByTag(isFirst, keyWord, pageIndex,
 							KnowledgeLibrarySearchResultActivity.this);
 				} else {
 					ToastUtil.showShotToast("已加载全部数据");
@@ -182,9 +181,12 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 		switch (id) {
 		case 445:
 			if (HttpResponesCode == HttpParam.RESPON_SUCCESS) {
-				// A refresh or new search replaces the list, while load-more appends to it.
+				// A refresh or new search replaces the list, and load-more then goes on from its page
+				// 1 and keyword, appending to it.
 				if (isRefresh) {
 					knowledgeList.clear();
+					pageIndex = 1;
+					keyWord = editText_library_search.getText().toString().trim();
 				}
 				knowledgeList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<KnowledgeListDto>>() {}));
 				searchAdapter.notifyDataSetChanged();

@@ -59,8 +59,7 @@ public class KnowledgeTopicActivity extends BaseActivity implements AdapterView.
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				LogUtil.i(LOGTAG, "下拉刷新");
 				isRefresh = true;
-				pageIndex = 1;
-				NetWorkCommon.GirlFriendCommon.findKnowledgeListBySpecial(isFirst, TopicID, pageIndex, KnowledgeTopicActivity.this);
+				NetWorkCommon.GirlFriendCommon.findKnowledgeListBySpecial(isFirst, TopicID, 1, KnowledgeTopicActivity.this);
 			}
 
 			@Override
@@ -118,9 +117,11 @@ public class KnowledgeTopicActivity extends BaseActivity implements AdapterView.
 		switch (id) {
 		case 443:
 			if (HttpResponesCode == HttpParam.RESPON_SUCCESS) {
-				// A refresh replaces the list, while load-more appends the new page.
+				// A refresh replaces the list and restarts the page count, while load-more appends
+				// the new page.
 				if (isRefresh) {
 					knowledgeList.clear();
+					pageIndex = 1;
 				}
 				knowledgeList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<KnowledgeListDto>>() {}));
 				myAdapter.notifyDataSetChanged();
