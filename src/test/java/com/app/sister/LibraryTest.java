@@ -289,6 +289,13 @@ public class LibraryTest extends HostTest {
 		KnowledgeDetailActivity none = open(feed, 10);
 		assertEquals("（0）", text(none, R.id.textview_libray_detailMessage));
 		assertTrue(texts(none).contains("暂无评论"));
+		// a detail without its comment list shows none; one that reads as nothing leaves the article
+		detail.httpResponse("{\"KnowledgeID\":\"k1\",\"Title\":\"经期这样做能缓解痛经\"}", HttpParam.RESPON_SUCCESS, "操作成功", false, 314);
+		settle();
+		assertTrue(texts(detail).contains("暂无评论"));
+		detail.httpResponse("null", HttpParam.RESPON_SUCCESS, "操作成功", false, 314);
+		tap(detail.findViewById(R.id.btn_right2));
+		assertEquals("分享成功", toast());
 	}
 
 	@Test
@@ -311,6 +318,12 @@ public class LibraryTest extends HostTest {
 		tap(collection);
 		eventually(() -> assertEquals("已取消收藏", toast()));
 		assertEquals("收藏", collection.getText().toString());
+		// the same screen shows it uncared and cares again
+		assertEquals(before, text(detail, R.id.textView_care_count));
+		tap(detail.findViewById(R.id.linear_like));
+		eventually(() -> assertEquals("收藏成功", toast()));
+		tap(collection);
+		eventually(() -> assertEquals("已取消收藏", toast()));
 		assertEquals(before, text(open(feed, 7), R.id.textView_care_count));
 		// cared meanwhile elsewhere: the server's answer shows
 		detail = open(feed, 7);

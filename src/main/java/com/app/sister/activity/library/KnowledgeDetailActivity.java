@@ -279,7 +279,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 	public class CustomWebViewClient extends WebViewClient {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
@@ -328,9 +328,10 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 		case 314:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "知识库内容详情获取成功，结果为：" + data);
-				knowledgeDetail = JsonUtil.json2Entity(data,
+				JsonKnowledgeDetail detail = JsonUtil.json2Entity(data,
 						JsonKnowledgeDetail.class);
-				if (knowledgeDetail != null) {
+				if (detail != null) {
+					knowledgeDetail = detail;
 					ViewUtil.bindView(textView_knowledge_title,
 							knowledgeDetail.getTitle());
 					ViewUtil.bindView(textView_knowledge_time,
@@ -361,7 +362,9 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 					}
 				}
 				lisComment.clear();
-				lisComment.addAll(knowledgeDetail.getLisComment());
+				if (knowledgeDetail.getLisComment() != null) {
+					lisComment.addAll(knowledgeDetail.getLisComment());
+				}
 				myAdapter.notifyDataSetChanged();
 				// The footer holds the empty-comments hint. It is removed once comments exist and
 				// added only when absent, so the repeated reloads after a comment or care action
@@ -391,11 +394,11 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 
 		case 447:
 			if (code == HttpParam.RESPON_SUCCESS) {
-				// Only the panel label changes here. The icon and count keep their values until
-				// the next detail load.
 				button_collection
 						.setText(R.string.library_knowledge_commoncollection);
 				ToastUtil.showShotToast("已取消收藏");
+				// A new fetch refreshes the care state, the icon and the count.
+				NetWorkCommon.TribeCommon.findKnowledgeDetailByID(KnowledgeID, this);
 			} else {
 				ToastUtil.showShotToast(message);
 			}
