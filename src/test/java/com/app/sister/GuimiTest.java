@@ -1,6 +1,7 @@
 package com.app.sister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -288,7 +293,7 @@ public class GuimiTest extends HostTest {
 		has(shadowOf(dialog()).getMessage().toString(), "40积分");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("操作成功，可以进行聊天", toast());
-		ListView list = list(chat, R.id.list_chat);
+		final ListView list = list(chat, R.id.list_chat);
 		has(rows(list), "你好");
 		// a picture from the gallery, opened full screen
 		click(chat.findViewById(R.id.b_img));
@@ -297,9 +302,27 @@ public class GuimiTest extends HostTest {
 		assertEquals(2, list.getAdapter().getCount());
 		click(row(list, 1).findViewById(R.id.im_send));
 		assertTrue(open(chat) instanceof ShowImgActivity);
-		// delete the text, then report the user
+		// holding the picture asks to delete it and opens nothing
+		shadowOf(chat).clearNextStartedActivities();
+		View img = list.getChildAt(1).findViewById(R.id.im_send);
+		img.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		img.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
+		assertEquals("确定删除这条消息", shadowOf(dialog()).getMessage().toString());
+		assertNull(shadowOf(chat).getNextStartedActivity());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		// delete the text: the list drops its row at once, then report the user
 		row(list, 0).findViewById(R.id.t_send).performLongClick();
-		press(DialogInterface.BUTTON_POSITIVE);
+		final int[] shown = new int[1];
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				shown[0] = list.getCount();
+			}
+		});
+		settle();
+		assertEquals(1, shown[0]);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		settle();
 		assertEquals(1, list.getAdapter().getCount());
@@ -326,6 +349,11 @@ public class GuimiTest extends HostTest {
 		edit(chat, R.id.e_info, new String(text, 0, 500));
 		click(chat.findViewById(R.id.b_send));
 		assertEquals(2, list.getAdapter().getCount());
+		// signed out meanwhile: the chat closes when it draws again
+		SisterApplication.getInstance().isLogin = false;
+		SisterApplication.getInstance().currUser = null;
+		row(list, 1);
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test

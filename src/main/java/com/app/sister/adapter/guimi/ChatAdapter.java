@@ -105,9 +105,10 @@ public class ChatAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Closes the chat screen when no user is logged in.
+		// Closes the chat screen when no user is logged in, and draws an empty row.
 		if(SisterApplication.getInstance().currUser == null || !SisterApplication.getInstance().isLogin){
 			activity.finish();
+			return inflater.inflate(R.layout.adapter_chat, null);
 		}
 		ViewHolder holder = null;
 		if (convertView == null) {
@@ -200,10 +201,11 @@ public class ChatAdapter extends BaseAdapter {
 										NetWorkCommon.GirlFriendCommon.delPersonMsgByID(deleteId, activity);
 										for(Chat itemModel : chatList){
 											if(itemModel.getMessageID().equals(deleteId)){
-												// The break right after remove keeps the for-each
+												// The break after the remove keeps the for-each
 												// iterator from stepping over a list that has just
 												// changed.
 												chatList.remove(itemModel);
+												notifyDataSetChanged();
 												break;
 											}
 										}
@@ -212,9 +214,9 @@ public class ChatAdapter extends BaseAdapter {
 								}).setNegativeButton("取消", null).show();
 						
 						
-						// Returning false leaves the long press unhandled, so the click listener
-						// on this view also fires when the press is released.
-						return false;
+						// Returning true consumes the long press, so the click listener on this
+						// view does not also fire when the press is released.
+						return true;
 					}
 				});
 			}else{
@@ -241,6 +243,7 @@ public class ChatAdapter extends BaseAdapter {
 										for(Chat itemModel : chatList){
 											if(itemModel.getMessageID().equals(deleteId)){
 												chatList.remove(itemModel);
+												notifyDataSetChanged();
 												break;
 											}
 										}
@@ -300,6 +303,7 @@ public class ChatAdapter extends BaseAdapter {
 										for(Chat itemModel : chatList){
 											if(itemModel.getMessageID().equals(deleteId)){
 												chatList.remove(itemModel);
+												notifyDataSetChanged();
 												break;
 											}
 										}
@@ -307,7 +311,7 @@ public class ChatAdapter extends BaseAdapter {
 								}).setNegativeButton("取消", null).show();
 						
 						
-						return false;
+						return true;
 					}
 				});
 				
@@ -335,6 +339,7 @@ public class ChatAdapter extends BaseAdapter {
 										for(Chat itemModel : chatList){
 											if(itemModel.getMessageID().equals(deleteId)){
 												chatList.remove(itemModel);
+												notifyDataSetChanged();
 												break;
 											}
 										}
