@@ -466,6 +466,7 @@ public class GuimiTest extends HostTest {
 		has(textsOf(row(list, 1)).toString(), "21楼 · ", "楼21");
 		pull(more, R.id.listView_comment, true);
 		has(textsOf(row(list, 1)).toString(), "1楼 · ", "楼1");
+		has(textsOf(row(list, 21)).toString(), "21楼 · ", "楼21");
 		pull(more, R.id.listView_comment, false);
 		assertEquals(24, list.getAdapter().getCount());
 		click(row(list, 1));
@@ -474,5 +475,32 @@ public class GuimiTest extends HostTest {
 		click(more.findViewById(R.id.b_public));
 		assertEquals("评论成功", toast());
 		has(textsOf(row(list, 24)).toString(), "24楼 · ", "1楼：楼1", "回一楼");
+	}
+
+	@Test
+	public void commentOnAFullLastPageKeepsTheShownPages() throws Exception {
+		String other = register();
+		api(other, "Tribe/JoinTribe", "TribeID", "t1");
+		String id = api(other, "GirlFriend/CreateTopic", "TribeId", "t1", "Title", "两页", "Content", "满页");
+		for (int i = 1; i <= 40; i++) api(other, "GirlFriend/DoComment", "ParentId", "", "Content", "楼" + i, "RelationID", id, "CommentType", "0");
+		login();
+		Activity more = start(new Intent(RuntimeEnvironment.getApplication(), TopicInfoCommentActivity.class)
+				.putExtra("id", id).putExtra("pageIndex", "2").putExtra("selectedRows", "1"));
+		ListView list = list(more, R.id.listView_comment);
+		more.findViewById(R.id.e_comment).requestFocus();
+		edit(more, R.id.e_comment, "第41");
+		click(more.findViewById(R.id.b_public));
+		assertEquals("评论成功", toast());
+		has(textsOf(row(list, 1)).toString(), "21楼 · ", "楼21");
+		has(textsOf(row(list, 21)).toString(), "41楼 · ", "第41");
+		// after a pull-down the next comment still lands at the end
+		pull(more, R.id.listView_comment, true);
+		click(row(list, 1));
+		choose("回复");
+		edit(more, R.id.e_comment, "第42");
+		click(more.findViewById(R.id.b_public));
+		assertEquals(43, list.getAdapter().getCount());
+		has(textsOf(row(list, 1)).toString(), "1楼 · ", "楼1");
+		has(textsOf(row(list, 42)).toString(), "42楼 · ", "1楼：楼1", "第42");
 	}
 }

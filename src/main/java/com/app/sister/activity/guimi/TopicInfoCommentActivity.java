@@ -53,6 +53,8 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 	private List<Comment> commentList = new ArrayList<Comment>();
 	private boolean isFirst = true;
 	private int pageIndex = 1;
+	// 已加载的第一页，下拉时加载它的前一页
+	private int firstPageIndex = 1;
 	private boolean islast = false;
 	private boolean isRefresh = true;
 	private String topicID;
@@ -161,16 +163,17 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 						LogUtil.i(LOGTAG, "下拉刷新");
 						System.out.println("pagiendex" + (pageIndex));
 						isFirst = true;
-						// On page 1 a pull-down reloads that page and replaces the list. On later
-						// pages it steps back one page.
-						if (pageIndex == 1) {
+						// When page 1 is shown first, a pull-down reloads that page and replaces the
+						// list. Otherwise it puts the page before the first shown one on top.
+						if (firstPageIndex == 1) {
 							isRefresh = true;
 						} else {
-							pageIndex--;
+							isRefresh = false;
+							firstPageIndex--;
 						}
 						selectedRow = 1;
 						NetWorkCommon.GirlFriendCommon.pagerComment(topicID,
-								pageIndex, TopicInfoCommentActivity.this);
+								firstPageIndex, TopicInfoCommentActivity.this);
 					}
 
 					// 上拉加载更多
@@ -339,6 +342,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 		adapter = new TopicInfoCommentAdapter(commentList, mContext);
 		listView_comment.setAdapter(adapter);
 		isRefresh = true;
+		firstPageIndex = pageIndex;
 		NetWorkCommon.GirlFriendCommon.pagerComment(topicID, pageIndex, this);
 	}
 
@@ -357,6 +361,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 					// 全局清除
 					if (isRefresh) {
 						commentList.clear();
+						pageIndex = firstPageIndex;
 					}
 					// 加载刷新
 					if (selectedRow == 1) {
@@ -365,9 +370,11 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 						commentList.addAll(tempCommentList);
 					}
 					adapter.notifyDataSetChanged();
-					// The last-page flag from this response drives both pull-up and the reload
-					// after a post.
-					this.islast = islast;
+					// The last-page flag drives both pull-up and the reload after a post. A page
+					// put on top does not change it.
+					if (isRefresh || selectedRow != 1) {
+						this.islast = islast;
+					}
 					// The jump to a row happens at most once per screen. A selectedRow of 0 never
 					// triggers it, and later pulls do not reset isSelectedRow.
 					if (isSelectedRow || selectedRow == 0) {
@@ -385,8 +392,10 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 				if (isFirst) {
 					ToastUtil.showShotToast(message);
 				}
-				// 加载更多出错的时候，就把pageindex减1
-				if (!isRefresh && pageIndex > 1) {
+				// 加载出错的时候，就把页码退回
+				if (!isRefresh && selectedRow == 1) {
+					firstPageIndex++;
+				} else if (!isRefresh && pageIndex > 1) {
 					pageIndex--;
 				}
 			}
@@ -412,6 +421,8 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 							commentList.remove(commentList.size() - 1);
 						}
 					}
+					isRefresh = false;
+					selectedRow = 2;
 					NetWorkCommon.GirlFriendCommon.pagerComment(topicID,
 							pageIndex, this);
 				}
