@@ -1,6 +1,7 @@
 package com.app.sister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -46,9 +49,12 @@ import com.app.sister.activity.guimi.ShowImgActivity;
 import com.app.sister.activity.guimi.TopicInfoActivity;
 import com.app.sister.activity.guimi.TopicInfoCommentActivity;
 import com.app.sister.activity.login.LoginActivity;
+import com.app.sister.bean.guimi.TribeOutDtoModel;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
+import com.app.sister.util.JsonUtil;
 import com.app.sister.util.ThreadPoolUtil;
+import com.app.sister.view.ImgView;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -410,6 +416,46 @@ public class GuimiTest extends HostTest {
 		tapRow(list, 2);
 		Activity topic = open(page);
 		assertEquals(2, ((ViewGroup) topic.findViewById(R.id.linear_img)).getChildCount());
+	}
+
+	@Test
+	public void picturesRemovedAfterAFailedSendAreNotPosted() throws Exception {
+		login();
+		GuimiActivity g = guimi();
+		Activity page = TribeTest.openTribe(g, R.id.linear_toptribe, "姐妹情感部落");
+		click(page.findViewById(R.id.btn_right2));
+		press(DialogInterface.BUTTON_POSITIVE);
+		Activity post = open(page);
+		ViewGroup imgs = (ViewGroup) post.findViewById(R.id.linear_img);
+		click(imgs.getChildAt(0));
+		click(popup().getChildAt(1));
+		answer(post, Activity.RESULT_OK, picture());
+		edit(post, R.id.e_title, "无图");
+		// the server refuses a blank line; the picture is then taken out
+		edit(post, R.id.e_info, "\n");
+		click(post.findViewById(R.id.btn_right2));
+		assertEquals("内容不能为空", toast());
+		assertFalse(post.isFinishing());
+		click(((ImgView) imgs.getChildAt(0)).img_delete);
+		edit(post, R.id.e_info, "只有文字");
+		click(post.findViewById(R.id.btn_right2));
+		assertEquals("发送成功", toast());
+		returnTo(page);
+		ListView list = list(page, R.id.listView_tribe);
+		has(textsOf(row(list, 2)).toString(), "无图, 只有文字");
+		tapRow(list, 2);
+		assertEquals(0, ((ViewGroup) open(page).findViewById(R.id.linear_img)).getChildCount());
+	}
+
+	/** A tribe with hot topics can be handed to another screen. */
+	@Test
+	public void aTribeWithHotTopicsGoesIntoAnExtra() throws Exception {
+		TribeOutDtoModel tribe = JsonUtil.json2Entity(api(register(), "Tribe/GetTribebyId", "TribeId", "t1"), TribeOutDtoModel.class);
+		assertTrue(tribe.getHotTops().size() > 0);
+		Bundle extras = new Intent().putExtra("tribe", tribe).getExtras();
+		Parcel parcel = Parcel.obtain();
+		extras.writeToParcel(parcel, 0);
+		parcel.recycle();
 	}
 
 	@Test

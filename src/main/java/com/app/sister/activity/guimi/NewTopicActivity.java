@@ -257,6 +257,7 @@ public class NewTopicActivity extends BaseActivity implements HttpResponseListen
 					if (!isSubmit) {
 						isSubmit = true;
 						// 图片转码上传
+						img = null;
 						if (paths.size() > 0) {
 							JsonArray jsons = new JsonArray();
 							for (int i = 0; i < paths.size(); i++) {
@@ -269,7 +270,7 @@ public class NewTopicActivity extends BaseActivity implements HttpResponseListen
 								jsons.add(jo);
 							}
 							// Each picture is sent as its extension plus its encoded bytes. With
-							// no pictures, img is not assigned here.
+							// no pictures, img stays null.
 							img = jsons.toString();
 						}
 						NetWorkCommon.GirlFriendCommon.createTopic(tribeID, title, info, img, NewTopicActivity.this);

@@ -1,7 +1,10 @@
 package com.app.sister.bean.guimi;
 
+import java.io.Serializable;
+
 /***热门话题*/
-public class HotTopicModel {
+public class HotTopicModel implements Serializable {
+    private static final long serialVersionUID = 1L;
     /**话题ID*/
     private String TopicID;
     /**话题标题*/
