@@ -119,12 +119,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 						if(Util.isFastDoubleClick())return;
 						// The UI, the model and the cached group count are all updated before the
 						// request goes out. A failed response reverts them.
-						model.setIsJoin(1);
-						int groupCount = SisterApplication.getInstance().currUser.getGroupCount();
-						groupCount++;
-						SisterApplication.getInstance().currUser.setGroupCount(groupCount);
-						button_tribejosin.setVisibility(View.GONE);
-						button_tribeexis.setVisibility(View.VISIBLE);
+						setJoin(1);
 						NetWorkCommon.TribeCommon.joinTribe(model.getTribeID(), TribeDetailInfoActivity.this);
 						
 					}
@@ -138,18 +133,17 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 				// Mirrors joining: the join flag, the count and the buttons change before the exit
 				// request is sent.
 				if(model.getIsJoin()==1){
-					model.setIsJoin(0);
-					int groupCount = SisterApplication.getInstance().currUser.getGroupCount();
-					groupCount--;
-					SisterApplication.getInstance().currUser.setGroupCount(groupCount);
-					button_tribejosin.setVisibility(View.VISIBLE);
-					button_tribeexis.setVisibility(View.GONE);
+					setJoin(0);
 					NetWorkCommon.TribeCommon.exisTribe(model.getTribeID(), TribeDetailInfoActivity.this);
 				}
 			}
 		});
 	}
-	/** Puts back the join state, the cached group count and the buttons a failed request changed. */
+	/**
+	 * Sets the join state, moves the cached group count one up or down with it and shows the
+	 * matching button. The clicks call it before their request, and a failed reply calls it again
+	 * to put the state back.
+	 */
 	private void setJoin(int isJoin) {
 		model.setIsJoin(isJoin);
 		int groupCount = SisterApplication.getInstance().currUser.getGroupCount();
