@@ -13,11 +13,10 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Groups static request builders by module. None of them keeps state: each call creates its own
- * parameter list and hands it to HttpHelper.send with a URL constant, the listener, a number and a
- * boolean. Every method here passes a different number, so give a new request one that is not
- * already taken. The key strings reach HttpHelper unchanged and their case differs between
- * requests ("TribeId" and "TribeID", "name" and "categoryid"), so copy the exact spelling when
- * adding or moving a parameter.
+ * parameter list and hands it to HttpHelper.send with a URL constant, the listener, the id of the
+ * same name in HttpParam.ID and a boolean. The key strings reach HttpHelper unchanged and their
+ * case differs between requests ("TribeId" and "TribeID", "name" and "categoryid"), so copy the
+ * exact spelling when adding or moving a parameter.
  */
 public class NetWorkCommon {
 
@@ -34,7 +33,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("Mobile", login_mobile));
 			list.add(new BasicNameValuePair("Password", loginPassword));
 
-			HttpHelper.send(HttpParam.URL.USER_LOGIN, list, listener, 101, true);
+			HttpHelper.send(HttpParam.URL.USER_LOGIN, list, listener, HttpParam.ID.USER_LOGIN, true);
 
 		}
 
@@ -50,9 +49,9 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("RePassword", pwd_confirm));
 
 			// Registration and setPwdByMobile send the same four keys, Mobile, VerifyCode,
-			// Password and RePassword, and differ only in URL and number. This method does not
+			// Password and RePassword, and differ only in URL and id. This method does not
 			// compare Password with RePassword.
-			HttpHelper.send(HttpParam.URL.USER_REGISTER, list, listener, 102,
+			HttpHelper.send(HttpParam.URL.USER_REGISTER, list, listener, HttpParam.ID.USER_REGISTER,
 					true);
 
 		}
@@ -62,7 +61,7 @@ public class NetWorkCommon {
 				HttpResponseListener listener) {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("Mobile", mobile_number));
-			HttpHelper.send(HttpParam.URL.IS_REGISTER, list, listener, 420,
+			HttpHelper.send(HttpParam.URL.IS_REGISTER, list, listener, HttpParam.ID.IS_REGISTER,
 					true);
 		}
 
@@ -79,7 +78,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("Password", str_pwd));
 			list.add(new BasicNameValuePair("RePassword", str_pwd_confirm));
 
-			HttpHelper.send(HttpParam.URL.USER_FINDPWD, list, listener, 104,
+			HttpHelper.send(HttpParam.URL.USER_FINDPWD, list, listener, HttpParam.ID.USER_FINDPWD,
 					true);
 
 		}
@@ -92,7 +91,7 @@ public class NetWorkCommon {
 			// Unlike registration and password recovery, this request passes false as the last
 			// argument.
 			HttpHelper.send(HttpParam.URL.USER_REGISTER_GETVERIFYCODE, list,
-					listener, 103, false);
+					listener, HttpParam.ID.USER_REGISTER_GETVERIFYCODE, false);
 		}
 
 		/**
@@ -140,7 +139,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.USER_UPDATE_INFO, list, listener,
-					107, true);
+					HttpParam.ID.USER_UPDATE_INFO, true);
 
 		}
 
@@ -162,7 +161,7 @@ public class NetWorkCommon {
 				list.add(new BasicNameValuePair("NodeId", nodeId));
 			}
 			HttpHelper.send(HttpParam.URL.USER_GET_REGION_TREE, list, listener,
-					110, true);
+					HttpParam.ID.USER_GET_REGION_TREE, true);
 
 		}
 
@@ -184,7 +183,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("PhotoExt", str_photo_imgext));
 			// 第三步发送请求
 			HttpHelper.send(HttpParam.URL.USER_UPDATE_PHOTO, list, listener,
-					106, true);
+					HttpParam.ID.USER_UPDATE_PHOTO, true);
 
 		}
 
@@ -200,7 +199,7 @@ public class NetWorkCommon {
 			// findUserTotalScore also do; the other requests without parameters pass an empty
 			// list. Keep whichever form each request already uses.
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_USER_HOME, null,
-					listener, 401, isShow);
+					listener, HttpParam.ID.USER_CENTER_GET_USER_HOME, isShow);
 		}
 
 		/**
@@ -210,7 +209,7 @@ public class NetWorkCommon {
 		 */
 		public static void findUserInfoByID(HttpResponseListener listener) {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			HttpHelper.send(HttpParam.URL.USER_GET_INFO, list, listener, 108,
+			HttpHelper.send(HttpParam.URL.USER_GET_INFO, list, listener, HttpParam.ID.USER_GET_INFO,
 					true);
 		}
 
@@ -233,7 +232,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("NewPassword", str_new_pwd));
 			list.add(new BasicNameValuePair("RePassword", str_pwd_confirm));
 
-			HttpHelper.send(HttpParam.URL.USER_UPDATE_PWD, list, listener, 105,
+			HttpHelper.send(HttpParam.URL.USER_UPDATE_PWD, list, listener, HttpParam.ID.USER_UPDATE_PWD,
 					true);
 		}
 	}
@@ -250,7 +249,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("VersionNo", versionID));
 
 			// The versionID argument is sent under the key VersionNo.
-			HttpHelper.send(HttpParam.URL.GetOptions, list, listener, 201, true);
+			HttpHelper.send(HttpParam.URL.GetOptions, list, listener, HttpParam.ID.GetOptions, true);
 		}
 
 		/** 保存诊断结果 **/
@@ -261,7 +260,7 @@ public class NetWorkCommon {
 			// The optionsId argument is sent under the key DiagnosisId.
 			list.add(new BasicNameValuePair("DiagnosisId", optionsId));
 			list.add(new BasicNameValuePair("ResultId", resultID));
-			HttpHelper.send(HttpParam.URL.SAVE_RESULT, list, listener, 203,
+			HttpHelper.send(HttpParam.URL.SAVE_RESULT, list, listener, HttpParam.ID.SAVE_RESULT,
 					true);
 		}
 
@@ -282,7 +281,7 @@ public class NetWorkCommon {
 		public static void findGirlFriendHome(boolean isShow,
 				HttpResponseListener listener) {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			HttpHelper.send(HttpParam.URL.GET_GUIMI, list, listener, 301,
+			HttpHelper.send(HttpParam.URL.GET_GUIMI, list, listener, HttpParam.ID.GET_GUIMI,
 					isShow);
 		}
 
@@ -299,7 +298,7 @@ public class NetWorkCommon {
 			// check, so 0 or a negative page is sent as is.
 			list.add(new BasicNameValuePair("pageIndex", pageNum + ""));
 			HttpHelper.send(HttpParam.URL.GET_BROTHER_LIST, list, listener,
-					302, false);
+					HttpParam.ID.GET_BROTHER_LIST, false);
 		}
 
 		/**
@@ -314,7 +313,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("BrotherID", value));
 			HttpHelper.send(HttpParam.URL.GET_BROTHER_INFO, list, listener,
-					303, isShow);
+					HttpParam.ID.GET_BROTHER_INFO, isShow);
 		}
 
 		/**
@@ -333,7 +332,7 @@ public class NetWorkCommon {
 			// the request.
 			list.add(new BasicNameValuePair("Level", level + ""));
 			list.add(new BasicNameValuePair("Content", content));
-			HttpHelper.send(HttpParam.URL.DO_ASSESS, list, listener, 304, true);
+			HttpHelper.send(HttpParam.URL.DO_ASSESS, list, listener, HttpParam.ID.DO_ASSESS, true);
 		}
 
 		/**
@@ -359,7 +358,7 @@ public class NetWorkCommon {
 				list.add(new BasicNameValuePair("ImgExt", str_photo_imgext));
 
 			}
-			HttpHelper.send(HttpParam.URL.SEND_MESSAGE, list, listener, 305,
+			HttpHelper.send(HttpParam.URL.SEND_MESSAGE, list, listener, HttpParam.ID.SEND_MESSAGE,
 					true);
 
 		}
@@ -375,7 +374,7 @@ public class NetWorkCommon {
 
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("ToUser", value));
-			HttpHelper.send(HttpParam.URL.RECV_MESSAGE, list, listener, 306,
+			HttpHelper.send(HttpParam.URL.RECV_MESSAGE, list, listener, HttpParam.ID.RECV_MESSAGE,
 					false);
 		}
 
@@ -391,7 +390,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("MessageId", value));
 			HttpHelper.send(HttpParam.URL.USER_CENTER_DEL_PERSON_MESSAGE_BY_ID,
-					list, listener, 418, false);
+					list, listener, HttpParam.ID.USER_CENTER_DEL_PERSON_MESSAGE_BY_ID, false);
 		}
 
 		/**
@@ -406,7 +405,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("ToUser", value));
 			// Uses the same ToUser key as sendMessage and findMessageByUserID. No amount is part
 			// of this request, only the target user.
-			HttpHelper.send(HttpParam.URL.MINUSE_SCORE, list, listener, 315,
+			HttpHelper.send(HttpParam.URL.MINUSE_SCORE, list, listener, HttpParam.ID.MINUSE_SCORE,
 					true);
 
 		}
@@ -431,7 +430,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("ImgsContent", imgContent));
 
 			// 第三部发送请求
-			HttpHelper.send(HttpParam.URL.NEW_TOPIC, list, listener, 308, true);
+			HttpHelper.send(HttpParam.URL.NEW_TOPIC, list, listener, HttpParam.ID.NEW_TOPIC, true);
 
 		}
 
@@ -450,7 +449,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("TopicID", value));
 
 			// 第三部发送请求
-			HttpHelper.send(HttpParam.URL.GET_TOPIC_INFO, list, listener, 309,
+			HttpHelper.send(HttpParam.URL.GET_TOPIC_INFO, list, listener, HttpParam.ID.GET_TOPIC_INFO,
 					isShow);
 
 		}
@@ -476,7 +475,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("CommentType", commentType + ""));
 
 			// 第三部发送请求
-			HttpHelper.send(HttpParam.URL.DO_COMMENT, list, listener, 310, true);
+			HttpHelper.send(HttpParam.URL.DO_COMMENT, list, listener, HttpParam.ID.DO_COMMENT, true);
 
 		}
 
@@ -497,7 +496,7 @@ public class NetWorkCommon {
 			// type.
 			list.add(new BasicNameValuePair("CareType", careType + ""));
 			// 第三部发送请求
-			HttpHelper.send(HttpParam.URL.DO_CARE, list, listener, 311, true);
+			HttpHelper.send(HttpParam.URL.DO_CARE, list, listener, HttpParam.ID.DO_CARE, true);
 		}
 
 		/**
@@ -520,7 +519,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_GETUSERCOMMENTBYPAGER,
-					list, listener, 446, false);
+					list, listener, HttpParam.ID.GIRLFRIEND_GETUSERCOMMENTBYPAGER, false);
 
 		}
 
@@ -538,7 +537,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("RelationID", relationId));
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GIRLFRIENDCANCELCARE, list, listener,
-					447, true);
+					HttpParam.ID.GIRLFRIENDCANCELCARE, true);
 		}
 
 		/**
@@ -559,7 +558,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.KNOWLEDGE_GETKNOWLEDGEBYTAG, list,
-					listener, 445, isFirstLoad);
+					listener, HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG, isFirstLoad);
 
 		}
 
@@ -578,7 +577,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL,
-					list, listener, 443, isFirstLoad);
+					list, listener, HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL, isFirstLoad);
 
 		}
 
@@ -605,7 +604,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_GETOPICS, list, listener,
-					442, isFirstLoad);
+					HttpParam.ID.GIRLFRIEND_GETOPICS, isFirstLoad);
 
 		}
 
@@ -619,7 +618,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_GETSPECIALTOPICLIST, list,
-					listener, 441, false);
+					listener, HttpParam.ID.GIRLFRIEND_GETSPECIALTOPICLIST, false);
 
 		}
 
@@ -634,7 +633,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.KNOWLEDGE_GETSELECTTAGS, list,
-					listener, 444, false);
+					listener, HttpParam.ID.KNOWLEDGE_GETSELECTTAGS, false);
 
 		}
 
@@ -666,7 +665,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.USERREPORT_USERRPOROUTDTO, list,
-					listener, 451, true);
+					listener, HttpParam.ID.USERREPORT_USERRPOROUTDTO, true);
 
 		}
 	}
@@ -687,7 +686,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBECATEGORY, list,
-					listener, 429, true);
+					listener, HttpParam.ID.TRIBES_GETTRIBECATEGORY, true);
 
 		}
 
@@ -706,7 +705,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_EXITTRIBE, list, listener,
-					427, false);
+					HttpParam.ID.TRIBES_EXITTRIBE, false);
 
 		}
 
@@ -720,7 +719,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_GETMYTRIBEINFO, list,
-					listener, 432, true);
+					listener, HttpParam.ID.TRIBES_GETMYTRIBEINFO, true);
 		}
 
 		/**
@@ -749,7 +748,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_UPDATETRIBE, list, listener,
-					436, true);
+					HttpParam.ID.TRIBES_UPDATETRIBE, true);
 
 		}
 
@@ -768,7 +767,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTOPICCOMMENT, list,
-					listener, 438, isFirst);
+					listener, HttpParam.ID.TRIBES_GETTOPICCOMMENT, isFirst);
 		}
 
 		/**
@@ -785,7 +784,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper
-					.send(HttpParam.URL.JOINTRIBE, list, listener, 424, false);
+					.send(HttpParam.URL.JOINTRIBE, list, listener, HttpParam.ID.JOINTRIBE, false);
 
 		}
 
@@ -797,7 +796,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GET_GUIMI_HOTTRIBE, list, listener,
-					422, false);
+					HttpParam.ID.GET_GUIMI_HOTTRIBE, false);
 		}
 
 		/**
@@ -808,7 +807,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GET_GUIMI_HOTLIST, list, listener,
-					423, false);
+					HttpParam.ID.GET_GUIMI_HOTLIST, false);
 
 		}
 
@@ -824,7 +823,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_MESSAGECOUNT, list, listener,
-					428, false);
+					HttpParam.ID.TRIBES_MESSAGECOUNT, false);
 		}
 
 		/**
@@ -835,7 +834,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_MYTRIBES, list, listener,
-					425, false);
+					HttpParam.ID.TRIBES_MYTRIBES, false);
 
 		}
 
@@ -853,7 +852,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBECARD, list, listener,
-					435, false);
+					HttpParam.ID.TRIBES_GETTRIBECARD, false);
 
 		}
 
@@ -871,7 +870,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBEBYID, list, listener,
-					433, false);
+					HttpParam.ID.TRIBES_GETTRIBEBYID, false);
 
 		}
 
@@ -890,7 +889,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("Category", module));
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_VISITTRIBE, list, listener,
-					426, false);
+					HttpParam.ID.TRIBES_VISITTRIBE, false);
 		}
 
 		/**
@@ -907,7 +906,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_SETCOMMENTREAD, list,
-					listener, 439, false);
+					listener, HttpParam.ID.TRIBES_SETCOMMENTREAD, false);
 
 		}
 
@@ -926,7 +925,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.BANNER_SETBANNERLOG, list, listener,
-					437, false);
+					HttpParam.ID.BANNER_SETBANNERLOG, false);
 
 		}
 
@@ -945,7 +944,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GET_GUIMI_TOP_IMAGE, list, listener,
-					421, false);
+					HttpParam.ID.GET_GUIMI_TOP_IMAGE, false);
 
 		}
 
@@ -971,7 +970,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_CREATETRIBES, list, listener,
-					431, true);
+					HttpParam.ID.TRIBES_CREATETRIBES, true);
 
 		}
 
@@ -990,7 +989,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GIRLFRIEND_DELETEUSERCOMMENT, list,
-					listener, 450, true);
+					listener, HttpParam.ID.GIRLFRIEND_DELETEUSERCOMMENT, true);
 
 		}
 
@@ -1008,7 +1007,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("TopicId", topicId));
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBE_DELETETOPIC, list, listener,
-					449, true);
+					HttpParam.ID.TRIBE_DELETETOPIC, true);
 
 		}
 
@@ -1023,7 +1022,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTRIBESBYCATEGORY, list,
-					listener, 430, isFirst);
+					listener, HttpParam.ID.TRIBES_GETTRIBESBYCATEGORY, isFirst);
 		}
 
 		/**
@@ -1050,7 +1049,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.TRIBES_GETTOPICBYTRIBEID, list,
-					listener, 434, false);
+					listener, HttpParam.ID.TRIBES_GETTOPICBYTRIBEID, false);
 		}
 
 		/**
@@ -1067,7 +1066,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GET_KNOWLEDGE_DETAIL_BY_ID, list,
-					listener, 314, true);
+					listener, HttpParam.ID.GET_KNOWLEDGE_DETAIL_BY_ID, true);
 		}
 
 	}
@@ -1085,7 +1084,7 @@ public class NetWorkCommon {
 				HttpResponseListener listener) {
 			// 第三步发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_DIAGNOSIS_RESULT,
-					null, listener, 402, true);
+					null, listener, HttpParam.ID.USER_CENTER_GET_DIAGNOSIS_RESULT, true);
 		}
 
 		/** 删除诊断结果 */
@@ -1097,7 +1096,7 @@ public class NetWorkCommon {
 			list.add(new BasicNameValuePair("DiagnosisID", diagnosisID));
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_DELETE_DIAGNOSIS_RESULT_BY_ID,
-					list, listener, 403, true);
+					list, listener, HttpParam.ID.USER_CENTER_DELETE_DIAGNOSIS_RESULT_BY_ID, true);
 
 		}
 
@@ -1110,11 +1109,11 @@ public class NetWorkCommon {
 				HttpResponseListener listener) {
 			// 第一步创建参数列表
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			// Same key as delUserDiagnosisByID, sent to a different URL with a different number.
+			// Same key as delUserDiagnosisByID, sent to a different URL with a different id.
 			list.add(new BasicNameValuePair("DiagnosisID", diagnosisID));
 			// 第三步发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_DIAGNOSIS_RESULT_BY_ID,
-					list, listener, 404, true);
+					list, listener, HttpParam.ID.USER_CENTER_GET_DIAGNOSIS_RESULT_BY_ID, true);
 		}
 
 		/**
@@ -1133,7 +1132,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_SEND_FEEDBACK, list,
-					listener, 406, true);
+					listener, HttpParam.ID.USER_CENTER_SEND_FEEDBACK, true);
 
 		}
 
@@ -1145,7 +1144,7 @@ public class NetWorkCommon {
 		public static void findUserTotalScore(HttpResponseListener listener) {
 			// 第三步发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_USER_TOTAL_SCORE,
-					null, listener, 405, true);
+					null, listener, HttpParam.ID.USER_CENTER_GET_USER_TOTAL_SCORE, true);
 		}
 
 
@@ -1160,7 +1159,7 @@ public class NetWorkCommon {
 
 			// 第三步发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_MESSAGE, list,
-					listener, 413, true);
+					listener, HttpParam.ID.USER_CENTER_GET_PERSON_MESSAGE, true);
 
 		}
 
@@ -1176,7 +1175,7 @@ public class NetWorkCommon {
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_CHECK_VERSION, list,
-					listener, 415, true);
+					listener, HttpParam.ID.USER_CENTER_CHECK_VERSION, true);
 		}
 
 		/**
@@ -1187,7 +1186,7 @@ public class NetWorkCommon {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// 第三步发送请求
 			HttpHelper.send(HttpParam.URL.USER_CENTER_SET_SYSTEM_MSG_ISREAD,
-					list, listener, 416, true);
+					list, listener, HttpParam.ID.USER_CENTER_SET_SYSTEM_MSG_ISREAD, true);
 		}
 
 	}

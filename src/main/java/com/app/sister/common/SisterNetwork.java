@@ -33,14 +33,14 @@ public class SisterNetwork implements HttpResponseListener  {
 		paramList.add(new BasicNameValuePair("JpushID", jpushID));
 		// 发送http请求
 		HttpHelper.send(HttpParam.URL.USER_JPUSHLOGIN, paramList, this,
-				448, false);
+				HttpParam.ID.USER_JPUSHLOGIN, false);
 	}
 	public void SetAppStatus(int isOnline) {
 	  // 向服务器上报应用的在线状态
 	  List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 	  paramList.add(new BasicNameValuePair("IsOnline", String.valueOf(isOnline)));
 	  HttpHelper.send(HttpParam.URL.TRIBES_SETAPPSTATUS, paramList, this,
-	      440, false);
+	      HttpParam.ID.TRIBES_SETAPPSTATUS, false);
 	}
 	
 	
@@ -57,7 +57,7 @@ public class SisterNetwork implements HttpResponseListener  {
 			List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 			paramList.add(new BasicNameValuePair("Mobile", login_mobile));
 			paramList.add(new BasicNameValuePair("Password", login_password));
-			HttpHelper.send(HttpParam.URL.USER_LOGIN, paramList, this, 101, false);
+			HttpHelper.send(HttpParam.URL.USER_LOGIN, paramList, this, HttpParam.ID.USER_LOGIN, false);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class SisterNetwork implements HttpResponseListener  {
 	public void httpResponse(String data, final int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 101:
+		case HttpParam.ID.USER_LOGIN:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				User user = new User();
 				user.setUser_mobile(login_mobile);
