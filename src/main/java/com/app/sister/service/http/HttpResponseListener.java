@@ -2,7 +2,7 @@ package com.app.sister.service.http;
 
 public interface HttpResponseListener {
 	/**
-	 * One listener may serve several requests; url and id tell them apart.
+	 * One listener may serve several requests; id tells them apart.
 	 */
-	void httpResponse(String url, int id, String content, boolean success, int status);
+	void httpResponse(String data, int code, String message, boolean islast, int id);
 }
