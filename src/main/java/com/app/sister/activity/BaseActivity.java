@@ -170,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		}
 		// Destroy also records the time, like onPause, so the inactivity check in onResume has a
 		// reference point.
-		ImageHelper.getInstance_2().clearMemoryCache();
+		ImageHelper.getInstance().clearMemoryCache();
 		SisterApplication.getInstance().lastDataPause=new Date();
 	}
 

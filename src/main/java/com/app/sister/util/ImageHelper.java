@@ -19,7 +19,7 @@ public class ImageHelper {
 		loader = UniversalImageHelper.getInstance();
 	}
 
-	public static synchronized ImageHelper getInstance_2() {
+	public static synchronized ImageHelper getInstance() {
 		if (instance == null) {
 			instance = new ImageHelper();
 		}

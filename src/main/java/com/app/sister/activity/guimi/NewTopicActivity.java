@@ -209,7 +209,7 @@ public class NewTopicActivity extends BaseActivity implements HttpResponseListen
 		params.setMargins(0, 0, marginSize, 0);
 		imgView.setLayoutParams(params);
 		paths.add(path);
-		ImageHelper.getInstance_2().displayImage("file:///" + path, imgView.img_big, 0, 0, this);
+		ImageHelper.getInstance().displayImage("file:///" + path, imgView.img_big, 0, 0, this);
 		imgView.img_delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override

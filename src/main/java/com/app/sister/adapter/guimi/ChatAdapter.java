@@ -62,7 +62,7 @@ public class ChatAdapter extends BaseAdapter {
 		// photoOption falls back to sister_photo for a missing or failed avatar. imgOption has no
 		// placeholder, so a failed picture leaves the cleared view empty. Both follow the isCache
 		// flag for disk caching.
-		imageHelper = ImageHelper.getInstance_2();
+		imageHelper = ImageHelper.getInstance();
 		
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.showImageForEmptyUri(R.drawable.sister_photo);

@@ -57,7 +57,7 @@ public class CommentAdapter extends BaseAdapter {
 	 * the app's isCache flag as it stands when the adapter is built.
 	 */
 	public void initImageHelper() {
-		imageHelper = ImageHelper.getInstance_2();
+		imageHelper = ImageHelper.getInstance();
 		DisplayImageOptions.Builder bu = new DisplayImageOptions.Builder();
 		bu.showImageForEmptyUri(R.drawable.sister_photo);
 		bu.showImageOnFail(R.drawable.sister_photo);

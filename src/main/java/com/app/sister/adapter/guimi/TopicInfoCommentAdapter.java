@@ -50,7 +50,7 @@ public class TopicInfoCommentAdapter extends BaseAdapter {
 	}
 
 	public void initImageHelper() {
-		imageHelper = ImageHelper.getInstance_2();
+		imageHelper = ImageHelper.getInstance();
 		DisplayImageOptions.Builder bu = new DisplayImageOptions.Builder();
 		bu.showImageForEmptyUri(R.drawable.sister_photo);
 		bu.showImageOnFail(R.drawable.sister_photo);

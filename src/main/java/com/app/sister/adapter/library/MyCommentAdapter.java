@@ -65,7 +65,7 @@ public class MyCommentAdapter extends BaseAdapter {
      * construction.
      */
     public void initImageHelper() {
-        imageHelper = ImageHelper.getInstance_2();
+        imageHelper = ImageHelper.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.showImageForEmptyUri(R.drawable.sister_photo);
         builder.showImageOnFail(R.drawable.sister_photo);
