@@ -43,7 +43,7 @@ public class HttpHelper {
 	 * Milliseconds, as the HttpClient timeout parameters expect: 60000 ms is 60 s for both
 	 * connecting and reading.
 	 */
-	public static final int TIMEOUT_SECOND = 60000;
+	public static final int TIMEOUT_MILLIS = 60000;
 	
 	protected static DialogUtil dialogUtil;
 	protected static ProgressDialog lodding;
@@ -85,9 +85,9 @@ public class HttpHelper {
 				// 设置连接超时和 Socket 超时
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT,
-						TIMEOUT_SECOND);
+						TIMEOUT_MILLIS);
 				httpClient.getParams().setParameter(
-						CoreConnectionPNames.SO_TIMEOUT, TIMEOUT_SECOND);
+						CoreConnectionPNames.SO_TIMEOUT, TIMEOUT_MILLIS);
 				
 				HttpPost mHttpPost = new HttpPost(url);
 				HttpResponse mHttpResponse;
