@@ -108,19 +108,17 @@ public class NetWorkCommon {
 				list.add(new BasicNameValuePair("NickName", nickName));
 			}
 			// Each field is added only when StringUtil.isEmpty reports it as not empty, so a
-			// blank argument leaves its key out rather than sending an empty value. age and cityID
-			// are already Strings, so appending "" leaves them unchanged; the check above keeps a
-			// null from becoming the text "null". With all seven arguments empty the request is
-			// still sent, with an empty list.
+			// blank argument leaves its key out rather than sending an empty value. With all seven
+			// arguments empty the request is still sent, with an empty list.
 			if (!StringUtil.isEmpty(age)) {
-				list.add(new BasicNameValuePair("Age", age + ""));
+				list.add(new BasicNameValuePair("Age", age));
 			}
 			if (!StringUtil.isEmpty(fullCityName)) {
 				list.add(new BasicNameValuePair("FullCityName", fullCityName));
 			}
 
 			if (!StringUtil.isEmpty(cityID)) {
-				list.add(new BasicNameValuePair("CityId", cityID + ""));
+				list.add(new BasicNameValuePair("CityId", cityID));
 			}
 
 			if (!StringUtil.isEmpty(constellationName)) {

@@ -176,9 +176,8 @@ public class TimeThread extends Thread {
 		// This overloads Thread.sleep(long) rather than replacing it. It blocks the calling thread
 		// and sets isSleep only for the length of the wait.
 		isSleep = true;
-		long millis = interval;
 		try {
-			java.lang.Thread.sleep(millis);
+			java.lang.Thread.sleep(interval);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
