@@ -68,7 +68,7 @@ public class SisterCommon {
 
 	/** Keeps the soft keyboard from opening when the EditText gets focus (from Android 5.0). */
 	public static void disableShowSoftInput(EditText editText) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			editText.setShowSoftInputOnFocus(false);
 		}
 	}
