@@ -74,7 +74,7 @@ public class SisterNetwork implements HttpResponseListener  {
 						String.valueOf(user.getUser_mobile()), null, new TagAliasCallback() {
 
 							@Override
-							public void gotResult(int arg0, String arg1, Set<String> arg2) {
+							public void gotResult(int code, String alias, Set<String> tags) {
 							}
 						});
 				

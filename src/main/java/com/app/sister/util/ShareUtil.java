@@ -29,12 +29,12 @@ public class ShareUtil {
 		oks.setCallback(new PlatformActionListener() {
 			
 			@Override
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable t) {
 				
 			}
 			
 			@Override
-			public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 				// 平台id为1时不提示
 				if(platform.getId()!=1){
 					ToastUtil.showShotToast("分享成功");
@@ -42,7 +42,7 @@ public class ShareUtil {
 			}
 			
 			@Override
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				
 			}
 		});
