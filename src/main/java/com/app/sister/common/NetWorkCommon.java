@@ -694,7 +694,7 @@ public class NetWorkCommon {
 		 * @param tribeId
 		 * @param listener
 		 */
-		public static void exisTribe(String tribeId,
+		public static void exitTribe(String tribeId,
 				HttpResponseListener listener) {
 			// 第一步创建参数列表
 			List<NameValuePair> list = new ArrayList<NameValuePair>();

@@ -134,7 +134,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 				// request is sent.
 				if(model.getIsJoin()==1){
 					setJoin(0);
-					NetWorkCommon.TribeCommon.exisTribe(model.getTribeID(), TribeDetailInfoActivity.this);
+					NetWorkCommon.TribeCommon.exitTribe(model.getTribeID(), TribeDetailInfoActivity.this);
 				}
 			}
 		});
