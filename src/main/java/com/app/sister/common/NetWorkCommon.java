@@ -930,15 +930,15 @@ public class NetWorkCommon {
 		/**
 		 * 按类型获取 banner
 		 * 
-		 * @param iconId
+		 * @param bannerTypeId
 		 * @param listener
 		 */
-		public static void GetBanners(int iconId, HttpResponseListener listener) {
+		public static void GetBanners(int bannerTypeId, HttpResponseListener listener) {
 
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			// String.valueOf gives the same decimal text as the +"" used elsewhere; 2 becomes "2".
 			list.add(new BasicNameValuePair("BannerTypeId", String
-					.valueOf(iconId)));
+					.valueOf(bannerTypeId)));
 
 			// 第三部发送请求
 			HttpHelper.send(HttpParam.URL.GET_GUIMI_TOP_IMAGE, list, listener,
