@@ -37,7 +37,7 @@ public class SisterApplication extends Application {
 	public boolean goTop = false;
 	/** Time of the last pause; never null. */
 	public Date lastDataPause = new Date();
-	public Date log0ffTime;
+	public Date logOffTime;
 	public String engine_version_name = "";
 	public int engine_version_code = 0;
 	public boolean doExit = false;

@@ -56,7 +56,7 @@ public class HttpHelper {
 		LoadDialog dialog = null;
 		if(isShow){
 			SisterApplication.getInstance().autoNum=0;
-			SisterApplication.getInstance().log0ffTime = new Date();
+			SisterApplication.getInstance().logOffTime = new Date();
 			Context dialogContext =null;
 			if(listener instanceof Fragment){
 				dialogContext = ((Fragment)(listener)).getActivity();
