@@ -119,16 +119,16 @@ public abstract class BaseActivity extends FragmentActivity{
 	/**获取消息状态*/
 	public void getMessageStatus(){
     	List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-    	// Id 414 routes the response to the message-count branch of NewMessageStatus.
-    	HttpHelper.send(HttpParam.URL.USER_CENTER_CHECK_PERSON_MSG, paramList, newMessageStatus, 414, false);
+    	// The id routes the response to the message-count branch of NewMessageStatus.
+    	HttpHelper.send(HttpParam.URL.USER_CENTER_CHECK_PERSON_MSG, paramList, newMessageStatus, HttpParam.ID.USER_CENTER_CHECK_PERSON_MSG, false);
     }
 	/**
-	 * Sends type as the Msg parameter; the response, with id 111, is ignored.
+	 * Sends type as the Msg parameter; the response is ignored.
 	 */
 	public void excuteLogHttp(int type){
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("Msg",type+""));
-		HttpHelper.send(HttpParam.URL.USER_CENTER_LOG, paramList, newMessageStatus, 111, false);
+		HttpHelper.send(HttpParam.URL.USER_CENTER_LOG, paramList, newMessageStatus, HttpParam.ID.USER_CENTER_LOG, false);
 	}
     /**
      * One listener serves both requests and dispatches on the id passed to HttpHelper.send.
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		@Override
 		public void httpResponse(String json, int code, String msg,boolean isCache, int id) {
 			switch (id) {
-			case 414:
+			case HttpParam.ID.USER_CENTER_CHECK_PERSON_MSG:
 				if(code==HttpParam.RESPON_SUCCESS){
 					// A body that is not an integer leaves the previous count unchanged.
 					try {
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends FragmentActivity{
 					}
 				}
 				break;
-			case 111:
+			case HttpParam.ID.USER_CENTER_LOG:
 				break;
 			}
 		}
@@ -442,9 +442,9 @@ public abstract class BaseActivity extends FragmentActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Code 1983 without a login logs out and returns to a tab screen. Otherwise a pending
+		// A re-login that did not succeed logs out and returns to a tab screen. Otherwise a pending
 		// isRegistLoginActivity closes this screen once and clears the flag.
-		if (requestCode==1983 && resultCode!=RESULT_OK) {
+		if (requestCode==DialogUtil.REQUEST_CODE_LOGIN && resultCode!=RESULT_OK) {
 			goTopAction();
 		}else if(SisterApplication.getInstance().isRegistLoginActivity){
 			SisterApplication.getInstance().isRegistLoginActivity=false;

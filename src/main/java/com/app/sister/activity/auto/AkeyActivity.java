@@ -233,7 +233,7 @@ public class AkeyActivity extends BaseActivity implements HttpResponseListener {
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 201:
+		case HttpParam.ID.GetOptions:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// A body of the literal "null" leaves both the list and the cache untouched.
 				if (!data.equals("null")) {

@@ -214,9 +214,9 @@ public class PregnantActivity extends BaseActivity implements
 	@Override
 	public void httpResponse(String json, int respon_Type, String respon_Msg,
 			boolean date, int groupKey) {
-		// Only group 201 is handled; every other response is ignored.
+		// Only GetOptions is handled; every other response is ignored.
 		switch (groupKey) {
-		case 201:
+		case HttpParam.ID.GetOptions:
 			if (respon_Type == HttpParam.RESPON_SUCCESS) {
 				// Appends to whatever the database read already put in optionsList instead of
 				// replacing it.

@@ -337,8 +337,8 @@ public class ResultActivity extends BaseActivity implements HttpResponseListener
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		// Only id 203 is handled; responses with any other id are ignored.
-		case 203:
+		// Only SAVE_RESULT is handled; responses with any other id are ignored.
+		case HttpParam.ID.SAVE_RESULT:
 			if(code == HttpParam.RESPON_SUCCESS){
 				ToastUtil.showShotToast("结果已保存到个人中心健康档案");
 				// Success removes the button and leaves isSaveloading true, so the same result
