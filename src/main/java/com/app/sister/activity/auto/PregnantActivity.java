@@ -210,7 +210,6 @@ public class PregnantActivity extends BaseActivity implements
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void httpResponse(String json, int respon_Type, String respon_Msg,
 			boolean date, int groupKey) {
@@ -220,7 +219,7 @@ public class PregnantActivity extends BaseActivity implements
 			if (respon_Type == HttpParam.RESPON_SUCCESS) {
 				// Appends to whatever the database read already put in optionsList instead of
 				// replacing it.
-				optionsList.addAll((List<Options>) JsonUtil.json2Entity(json,
+				optionsList.addAll(JsonUtil.json2Entity(json,
 						new TypeToken<List<Options>>() {
 						}));
 				relative_main.setVisibility(View.VISIBLE);

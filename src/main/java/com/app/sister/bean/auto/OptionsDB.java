@@ -46,7 +46,7 @@ public class OptionsDB  {
 			String dataInfo=cursor.getString(cursor.getColumnIndex("AutoData"));
 			String VersionID=cursor.getString(cursor.getColumnIndex("VersionID"));
 			model.setVersion(VersionID);
-			List<Options> optionsList=(List<Options>)JsonUtil.json2Entity(dataInfo, new TypeToken<List<Options>>() {});
+			List<Options> optionsList=JsonUtil.json2Entity(dataInfo, new TypeToken<List<Options>>() {});
 			model.setList(optionsList);
 			break;
 		}
