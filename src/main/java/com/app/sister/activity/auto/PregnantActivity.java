@@ -212,7 +212,7 @@ public class PregnantActivity extends BaseActivity implements
 
 	@Override
 	public void httpResponse(String json, int respon_Type, String respon_Msg,
-			boolean date, int groupKey) {
+			boolean islast, int groupKey) {
 		// Only GetOptions is handled; every other response is ignored.
 		switch (groupKey) {
 		case HttpParam.ID.GetOptions:
