@@ -72,10 +72,7 @@ public class FrameTest extends HostTest {
 		return (HomeActivity) next(guide);
 	}
 
-	/**
-	 * AppConfig keeps the SharedPreferences of the first Application it saw in a static field, so
-	 * one test's saved login would sign the next test in; each test starts from fresh settings.
-	 */
+	/** The app's settings, read through the Application of the running test. */
 	static AppConfig config() {
 		return AppConfig.getAppConfig(RuntimeEnvironment.getApplication());
 	}

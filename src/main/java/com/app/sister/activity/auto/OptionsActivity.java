@@ -30,11 +30,11 @@ import java.util.List;
  */
 public class OptionsActivity extends BaseActivity {
 
+    private RelativeLayout relative_all, relative_main;
+    private LinearLayout linear_inside;
     /**
      * Screen margin, cell side and the inner grid's size; all set in addView.
      */
-    private RelativeLayout relative_all, relative_main;
-    private LinearLayout linear_inside;
     private int inside_w, inside_h, inside_l, margin;
     /**
      * Stays null when the activity is started without extras.

@@ -194,7 +194,7 @@ public class YinActivity extends Activity implements ViewPager.OnPageChangeListe
 				
 				RelativeLayout.LayoutParams b_params=new RelativeLayout.LayoutParams(ConvertUtil.dip2px(this, 200), ConvertUtil.dip2px(this, 94));
 				b_params.setMargins(0, 0, 0, ConvertUtil.dip2px(this, 87));
-				// 1 is the value of RelativeLayout.TRUE.
+				// Any non-zero value turns these rules on; RelativeLayout.TRUE is -1.
 				b_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,1);
 				b_params.addRule(RelativeLayout.CENTER_HORIZONTAL,1);
 				b_try.setLayoutParams(b_params);
