@@ -40,7 +40,7 @@ import com.app.sister.host.HostTest;
 import com.app.sister.sqldb.DBHelper;
 import com.app.sister.view.Flower;
 
-/** A1-A6: the one-key self-diagnosis, from the home tab to the health record. */
+/** The one-key self-diagnosis, from the home tab to the health record. */
 public class DiagnosisTest extends HostTest {
 
 	/** next(), then waits for the requests the new screen sent. */
@@ -108,7 +108,7 @@ public class DiagnosisTest extends HostTest {
 		db.close();
 	}
 
-	/** A1: home, the diagnosis tab, its centre button. */
+	/** Home, the diagnosis tab, its centre button. */
 	static Activity openAkey() {
 		HomeActivity home = FrameTest.enterHome();
 		HomeActivity.tabHost.setCurrentTab(0);
@@ -131,14 +131,14 @@ public class DiagnosisTest extends HostTest {
 	}
 
 	@Test
-	public void a1CentreButtonOpensTheDiagnosis() {
+	public void centreButtonOpensTheDiagnosis() {
 		Activity akey = openAkey();
 		assertTrue(akey instanceof AkeyActivity);
 		assertTrue(texts(akey).contains("一键自诊"));
 	}
 
 	@Test
-	public void a2LoadsStoresAndOffersTheTwoTypes() {
+	public void loadsStoresAndOffersTheTwoTypes() {
 		Activity akey = openAkey();
 		assertEquals(Arrays.asList("妇科自诊", "怀孕自诊"), cells(akey));
 		assertEquals("1", stored().getVersion());
@@ -157,7 +157,7 @@ public class DiagnosisTest extends HostTest {
 	}
 
 	@Test
-	public void a3BodyPartOpensGynaecologyQuestions() {
+	public void bodyPartOpensGynaecologyQuestions() {
 		Activity akey = openAkey();
 		tap(cell(akey, "妇科自诊"));
 		Activity body = open(akey);
@@ -173,7 +173,7 @@ public class DiagnosisTest extends HostTest {
 	}
 
 	@Test
-	public void a4WalksTheTreeToAResult() {
+	public void walksTheTreeToAResult() {
 		Activity options = openOptions("妇科自诊");
 		tap(cell(options, "外阴瘙痒"));
 		assertEquals(Arrays.asList("白带呈豆腐渣样", "白带灰白、有异味"), cells(options));
@@ -185,7 +185,7 @@ public class DiagnosisTest extends HostTest {
 	}
 
 	@Test
-	public void a5ResultSavedAfterLoginShowsInTheHealthRecord() throws Exception {
+	public void resultSavedAfterLoginShowsInTheHealthRecord() throws Exception {
 		Activity options = openOptions("妇科自诊");
 		tap(cell(options, "外阴瘙痒"));
 		tap(cell(options, "白带呈豆腐渣样"));
@@ -229,7 +229,7 @@ public class DiagnosisTest extends HostTest {
 	}
 
 	@Test
-	public void a6PregnantReadsTheStoredTree() {
+	public void pregnantReadsTheStoredTree() {
 		openAkey();
 		Activity pregnant = start(new Intent(RuntimeEnvironment.getApplication(), PregnantActivity.class));
 		assertTrue(texts(pregnant).contains("怀孕自诊"));

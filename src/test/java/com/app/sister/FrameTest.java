@@ -44,7 +44,7 @@ import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.TimeThread;
 
-/** The app frame: F1 guide, F2 home tabs, F3 first-use hint, F4 header and session guard, F5 saved login. */
+/** The app frame: the guide, the home tabs, the first-use hint, the header and session guard, the saved login. */
 public class FrameTest extends HostTest {
 
 	static View clickable(View v) {
