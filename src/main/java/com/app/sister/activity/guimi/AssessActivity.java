@@ -74,7 +74,7 @@ public class AssessActivity extends BaseActivity implements HttpResponseListener
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 304:
+		case HttpParam.ID.DO_ASSESS:
 			if (code == HttpParam.RESPON_SUCCESS){
 				ToastUtil.showShotToast("评价成功");
 				// Result code 385 tells the caller that the evaluation was posted, and only

@@ -142,7 +142,7 @@ public class BrotherActivity extends BaseActivity implements HttpResponseListene
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 302:
+		case HttpParam.ID.GET_BROTHER_LIST:
 			if (code == HttpParam.RESPON_SUCCESS){
 				// A pull-down or resume replaces the list, while a pull-up appends the next page
 				// to it.

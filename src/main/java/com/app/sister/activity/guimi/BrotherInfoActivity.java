@@ -139,7 +139,7 @@ public class BrotherInfoActivity extends BaseActivity implements HttpResponseLis
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 303:
+		case HttpParam.ID.GET_BROTHER_INFO:
 			if (code == HttpParam.RESPON_SUCCESS){
 				brother = JsonUtil.json2Entity(data, Brother.class);
 				setValue();

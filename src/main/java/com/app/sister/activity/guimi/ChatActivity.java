@@ -243,7 +243,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener{
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 306:
+		case HttpParam.ID.RECV_MESSAGE:
 			if (code == HttpParam.RESPON_SUCCESS){
 				// Each fetch replaces the whole list instead of merging into it.
 				chatList.clear();
@@ -259,7 +259,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener{
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 305:
+		case HttpParam.ID.SEND_MESSAGE:
 			isSendMessageOnclick = false;
 			if (code == HttpParam.RESPON_SUCCESS){
 				// The parameter id is the response tag, so the chat partner's id must be read
@@ -286,7 +286,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener{
 			}
 			break;
 			
-		case 315:
+		case HttpParam.ID.MINUSE_SCORE:
 			if (code == HttpParam.RESPON_SUCCESS){
 				ToastUtil.showShotToast("操作成功，可以进行聊天");
 				sendCacheMessage();
@@ -297,7 +297,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener{
 			}
 			break;
 			
-		case 418:
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_MESSAGE_BY_ID:
 			if (code == HttpParam.RESPON_SUCCESS){
 				for (int i = 0; i < chatList.size(); i++) {
 					// Only the first entry with a matching message id is removed.
@@ -314,7 +314,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener{
 			}
 			break;
 			
-		case 451:
+		case HttpParam.ID.USERREPORT_USERRPOROUTDTO:
 			if (code == HttpParam.RESPON_SUCCESS){
 				ToastUtil.showShotToast("感谢您的举报，我们会尽快处理。");
 			}else{

@@ -212,13 +212,13 @@ public class GuimiActivity extends BaseActivity implements HttpResponseListener,
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		if (code != HttpParam.RESPON_SUCCESS) {
 			// 只有闺蜜首页带加载框，也只提示它的失败
-			if (id == 301) {
+			if (id == HttpParam.ID.GET_GUIMI) {
 				ToastUtil.showShotToast(message);
 			}
 			return;
 		}
 		switch (id) {
-		case 421:
+		case HttpParam.ID.GET_GUIMI_TOP_IMAGE:
 			List<Play> banners = JsonUtil.json2Entity(data, new TypeToken<List<Play>>() {
 			});
 			bannerViews.clear();
@@ -240,7 +240,7 @@ public class GuimiActivity extends BaseActivity implements HttpResponseListener,
 			}
 			bannerAdapter.notifyDataSetChanged();
 			break;
-		case 423:
+		case HttpParam.ID.GET_GUIMI_HOTLIST:
 			List<GuiMiHotTopic> hotTopics = JsonUtil.json2Entity(data, new TypeToken<List<GuiMiHotTopic>>() {
 			});
 			linear_topictop.removeAllViews();
@@ -255,22 +255,22 @@ public class GuimiActivity extends BaseActivity implements HttpResponseListener,
 						});
 			}
 			break;
-		case 422:
+		case HttpParam.ID.GET_GUIMI_HOTTRIBE:
 			bindTribes(linear_toptribe, JsonUtil.json2Entity(data, new TypeToken<List<TribeOutDtoModel>>() {
 			}));
 			break;
-		case 425:
+		case HttpParam.ID.TRIBES_MYTRIBES:
 			List<TribeOutDtoModel> myTribes = JsonUtil.json2Entity(data, new TypeToken<List<TribeOutDtoModel>>() {
 			});
 			bindTribes(linear_mytribes, myTribes);
 			linear_tribecenter.setVisibility(myTribes.size() > 0 ? View.VISIBLE : View.GONE);
 			break;
-		case 428:
+		case HttpParam.ID.TRIBES_MESSAGECOUNT:
 			int count = Integer.parseInt(data);
 			textView_unreadcount.setText(count + "");
 			textView_unreadcount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 			break;
-		case 301:
+		case HttpParam.ID.GET_GUIMI:
 			topicList.clear();
 			topicList.addAll(JsonUtil.json2Entity(data, new TypeToken<List<Topic>>() {
 			}));

@@ -319,7 +319,7 @@ public class NewTopicActivity extends BaseActivity implements HttpResponseListen
 		switch (id) {
 
 		/** 创建话题 **/
-		case 308:
+		case HttpParam.ID.NEW_TOPIC:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("发送成功");
 				// Clears the files under Constant.IMG_PATH only after the topic is accepted.

@@ -172,7 +172,7 @@ public class TopicActivity extends BaseActivity implements HttpResponseListener 
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("pageTime", pageTime));
 		paramList.add(new BasicNameValuePair("pageIndex", pageIndex + ""));
-		HttpHelper.send(HttpParam.URL.GET_ALL_TOPIC, paramList, this, 307, show);
+		HttpHelper.send(HttpParam.URL.GET_ALL_TOPIC, paramList, this, HttpParam.ID.GET_ALL_TOPIC, show);
 		// Only the latest request's flag decides whether a failure toast is shown.
 		showFault = show;
 	}
@@ -184,7 +184,7 @@ public class TopicActivity extends BaseActivity implements HttpResponseListener 
 	public void httpResponse(String result, int code, String msg, boolean isLast, int id) {
 		switch (id) {
 		/** 获取话题列表 **/
-		case 307:
+		case HttpParam.ID.GET_ALL_TOPIC:
 			// The refresh indicator is closed on every response, successful or not.
 			handler.sendEmptyMessage(CLOSE_PULLTOREFRESH_FOOTER_OR_HEADER);
 			if (code == HttpParam.RESPON_SUCCESS) {

@@ -162,7 +162,7 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 		paramList.add(new BasicNameValuePair("Content", text));
 		paramList.add(new BasicNameValuePair("RelationID", topicID));
 		paramList.add(new BasicNameValuePair("CommentType", "0"));
-		HttpHelper.send(HttpParam.URL.DO_COMMENT, paramList, this, 310, true);
+		HttpHelper.send(HttpParam.URL.DO_COMMENT, paramList, this, HttpParam.ID.DO_COMMENT, true);
 	}
 
 	private void bindTopic() {
@@ -234,7 +234,7 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 309:
+		case HttpParam.ID.GET_TOPIC_INFO:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				topic = JsonUtil.json2Entity(data, Topic.class);
 				bindTopic();
@@ -242,7 +242,7 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 446:
+		case HttpParam.ID.GIRLFRIEND_GETUSERCOMMENTBYPAGER:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				List<Comment> tempList = JsonUtil.json2Entity(data, new TypeToken<List<Comment>>() {
 				});
@@ -260,7 +260,7 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 			}
 			listView_comment.onRefreshComplete();
 			break;
-		case 310:
+		case HttpParam.ID.DO_COMMENT:
 			isPostComment = false;
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast(message);
@@ -289,7 +289,7 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 311:
+		case HttpParam.ID.DO_CARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("关注成功");
 				topic.setIsCare(1);
@@ -301,7 +301,7 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 447:
+		case HttpParam.ID.GIRLFRIENDCANCELCARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("已取消关注");
 				topic.setIsCare(0);
@@ -313,7 +313,7 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 449:
+		case HttpParam.ID.TRIBE_DELETETOPIC:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("删除成功");
 				setResult(RESULT_OK);
@@ -324,13 +324,13 @@ public class TopicInfoActivity extends BaseActivity implements HttpResponseListe
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 450:
+		case HttpParam.ID.GIRLFRIEND_DELETEUSERCOMMENT:
 			// CommentAdapter 已在本地标记删除，只在失败时提示
 			if (code != HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 451:
+		case HttpParam.ID.USERREPORT_USERRPOROUTDTO:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("感谢您的举报，我们会尽快处理。");
 			} else {

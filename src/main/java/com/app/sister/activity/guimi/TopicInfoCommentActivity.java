@@ -322,7 +322,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 		showKeyboardType = 1;
 
 		// Id 310 routes the reply to the post-comment branch of httpResponse.
-		HttpHelper.send(HttpParam.URL.DO_COMMENT, paramList, this, 310, true);
+		HttpHelper.send(HttpParam.URL.DO_COMMENT, paramList, this, HttpParam.ID.DO_COMMENT, true);
 		softKeyboard.closeSoftKeyboard();
 	}
 
@@ -350,7 +350,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 446:
+		case HttpParam.ID.GIRLFRIEND_GETUSERCOMMENTBYPAGER:
 			// 评论列表
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
@@ -401,7 +401,7 @@ public class TopicInfoCommentActivity extends BaseActivity implements
 			}
 			listView_comment.onRefreshComplete();
 			break;
-		case 310:
+		case HttpParam.ID.DO_COMMENT:
 			// 提交评论
 			isPostComment = false;
 			if (code == HttpParam.RESPON_SUCCESS) {
