@@ -55,7 +55,7 @@ public class SelectTribeTypeActivity extends BaseActivity implements HttpRespons
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 429:
+		case HttpParam.ID.TRIBES_GETTRIBECATEGORY:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				tribeTypeList = JsonUtil.json2Entity(data, new TypeToken<List<TribeType>>() {
 				});

@@ -365,7 +365,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 	@Override
 	public void httpResponse(String data, int totalPages, String rs, boolean more, int taskId) {
 		switch (taskId) {
-		case 431:
+		case HttpParam.ID.TRIBES_CREATETRIBES:
 			if (totalPages == HttpParam.RESPON_SUCCESS) {
 				try {
 					if (data != null) {
@@ -397,7 +397,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 				}
 			}
 			break;
-			case 432:
+			case HttpParam.ID.TRIBES_GETMYTRIBEINFO:
 				if (totalPages == HttpParam.RESPON_SUCCESS) {
 					try {
 						userMyTribeInfoModel = JsonUtil.json2Entity(data, UserMyTribeInfoModel.class);

@@ -39,7 +39,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 	public void httpResponse(String data, int totalPages, String rs, boolean more, int taskId) {
 
 		switch (taskId) {
-		case 435:
+		case HttpParam.ID.TRIBES_GETTRIBECARD:
 			if (totalPages == HttpParam.RESPON_SUCCESS) {
 				try {
 					model = JsonUtil.json2Entity(data, TribeOutDtoModel.class);
@@ -53,7 +53,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 			break;
 		// The UI and the cached group count were already changed on click. A failure shows a
 		// toast and puts that state back.
-		case 427://退出部落
+		case HttpParam.ID.TRIBES_EXITTRIBE://退出部落
 			if (totalPages == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("退出成功");
 			}else{
@@ -62,7 +62,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 			} 
 			
 			break;
-		case 424://加入部落
+		case HttpParam.ID.JOINTRIBE://加入部落
 			if (totalPages == HttpParam.RESPON_SUCCESS) {
 				try {
 					TribeOutDtoModel insertModel = JsonUtil.json2Entity(data, TribeOutDtoModel.class);

@@ -97,7 +97,7 @@ public class TribeInfoActivity extends BaseActivity implements
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 433:
+		case HttpParam.ID.TRIBES_GETTRIBEBYID:
 
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
@@ -113,7 +113,7 @@ public class TribeInfoActivity extends BaseActivity implements
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 434:
+		case HttpParam.ID.TRIBES_GETTOPICBYTRIBEID:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					List<TribeTopicModel> tempTopicList = JsonUtil
@@ -163,7 +163,7 @@ public class TribeInfoActivity extends BaseActivity implements
 			// The pull indicator is closed on success and on failure alike.
 			listView_tribe.onRefreshComplete(); // 刷新完成
 			break;
-		case 435:
+		case HttpParam.ID.TRIBES_GETTRIBECARD:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					TribeOutDtoModel tribeUserJoin = JsonUtil.json2Entity(data,
@@ -181,7 +181,7 @@ public class TribeInfoActivity extends BaseActivity implements
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 424:
+		case HttpParam.ID.JOINTRIBE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					TribeOutDtoModel insertModel = JsonUtil.json2Entity(data,

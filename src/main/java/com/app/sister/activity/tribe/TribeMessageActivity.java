@@ -59,7 +59,7 @@ public class TribeMessageActivity extends BaseActivity implements
 			boolean islast, int id) {
 		switch (id) {
 		// 获取我的消息
-		case 438:
+		case HttpParam.ID.TRIBES_GETTOPICCOMMENT:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				System.out.println(data);
 				List<TribeMessageModel> tribeMessageList = JsonUtil

@@ -61,7 +61,7 @@ public class TribeSearchActivity extends BaseActivity implements HttpResponseLis
     @Override
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         switch (id) {
-            case 430: //按部落类型检索我的所有部落
+            case HttpParam.ID.TRIBES_GETTRIBESBYCATEGORY: //按部落类型检索我的所有部落
                 if (code == HttpParam.RESPON_SUCCESS) {
                     List<TribeOutDtoModel> tribeTempList = JsonUtil.json2Entity(data, new TypeToken<List<TribeOutDtoModel>>() {
                     });
@@ -98,7 +98,7 @@ public class TribeSearchActivity extends BaseActivity implements HttpResponseLis
                 // Closed on both success and failure, so the indicator never stays open.
                 listView_tribe.onRefreshComplete();//停止刷新动画
                 break;
-            case 424:
+            case HttpParam.ID.JOINTRIBE:
                 // This reply does not fetch any rows. It only redraws the current rows, and any
                 // error from the redraw is ignored.
                 if (code == HttpParam.RESPON_SUCCESS) {

@@ -89,7 +89,7 @@ public class TribeSearchTribeType extends BaseActivity implements HttpResponseLi
     @Override
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         switch (id) {
-            case 429://加载全部部落的类型
+            case HttpParam.ID.TRIBES_GETTRIBECATEGORY://加载全部部落的类型
                 if (code == HttpParam.RESPON_SUCCESS) {
                     try {
                         // A null or unparsable result fails the size check inside the try block.
