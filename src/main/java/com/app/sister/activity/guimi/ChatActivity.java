@@ -19,6 +19,7 @@ import com.app.sister.common.NetWorkCommon;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ConvertUtil;
+import com.app.sister.util.DialogUtil;
 import com.app.sister.util.FileUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.StringUtil;
@@ -189,9 +190,9 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Request code 1983 is ignored, and every other result is treated as a camera or gallery
+		// The re-login result is ignored, and every other result is treated as a camera or gallery
 		// return.
-		if (requestCode != 1983){
+		if (requestCode != DialogUtil.REQUEST_CODE_LOGIN){
 			//初始化图片的路径
 			String urlPhoto = getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
 			//返回图片路径

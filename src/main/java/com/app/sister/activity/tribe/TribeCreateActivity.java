@@ -35,6 +35,7 @@ import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.BitmapUtils;
+import com.app.sister.util.DialogUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.PictureTools;
 import com.app.sister.util.PicturesMenu;
@@ -233,8 +234,8 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 1983 is dropped before resultCode is looked at.
-		if (requestCode == 1983) {
+		// The re-login request is dropped before resultCode is looked at.
+		if (requestCode == DialogUtil.REQUEST_CODE_LOGIN) {
 			return;
 		}
 
@@ -251,7 +252,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 				}
 				break;
 
-			case 113:// 拍照或相册选择
+			case TakePictureUtil.REQUEST_CODE:// 拍照或相册选择
 				{
 					Uri uri;
 					if (data != null) {

@@ -32,6 +32,7 @@ import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
 import com.app.sister.util.ActivityUtil;
 import com.app.sister.util.BitmapUtils;
+import com.app.sister.util.DialogUtil;
 import com.app.sister.util.JsonUtil;
 import com.app.sister.util.PictureTools;
 import com.app.sister.util.PicturesMenu;
@@ -218,12 +219,12 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled or failed results are dropped, so the previous logo, category and flags stay
 		// unchanged.
-		if (requestCode == 1983 || resultCode != RESULT_OK) {
+		if (requestCode == DialogUtil.REQUEST_CODE_LOGIN || resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
 		// 返回选择的部落类别
-		case 102:
+		case SREGIONACTIVITYRESULT:
 			if (data != null){
 				String RegionName=data.getExtras().getString("RegionName");
 				tribeTypeID=data.getExtras().getString("RegionID");
@@ -261,7 +262,7 @@ public class TribeEditActivity extends BaseActivity implements HttpResponseListe
 			}
 			break;
 		// 返回真实路径，对图片进行裁剪
-		case 113:
+		case TakePictureUtil.REQUEST_CODE:
 				 // With no data, the camera wrote to PictureTools.getCurrentPhotoPath(), so the
 				 // URI is built from that file.
 				 int w = BitmapUtils.MAX_WIDTH;
