@@ -364,10 +364,10 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 	}
 
 	@Override
-	public void httpResponse(String data, int totalPages, String rs, boolean more, int taskId) {
-		switch (taskId) {
+	public void httpResponse(String data, int code, String message, boolean islast, int id) {
+		switch (id) {
 		case HttpParam.ID.TRIBES_CREATETRIBES:
-			if (totalPages == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					if (data != null) {
 						// The cached group count is raised locally so other screens see the new
@@ -381,7 +381,7 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 						finish();
 						ActivityUtil.startActivity(this, TribeInfoActivity.class, "TribeID", data);
 					} else {
-						ToastUtil.showShotToast(rs);
+						ToastUtil.showShotToast(message);
 						isSaveTribe = false;
 					}
 				} catch (Exception e) {
@@ -389,27 +389,27 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 					isSaveTribe = false;
 				}
 			} else {
-				if (totalPages == HttpParam.RESPON_BAD_ID) {
+				if (code == HttpParam.RESPON_BAD_ID) {
 					isSaveTribe = false;
 					goLogin();
 				} else {
 					isSaveTribe = false;
-					ToastUtil.showShotToast(rs);
+					ToastUtil.showShotToast(message);
 				}
 			}
 			break;
 			case HttpParam.ID.TRIBES_GETMYTRIBEINFO:
-				if (totalPages == HttpParam.RESPON_SUCCESS) {
+				if (code == HttpParam.RESPON_SUCCESS) {
 					try {
 						userMyTribeInfoModel = JsonUtil.json2Entity(data, UserMyTribeInfoModel.class);
 						bindUserMyTribeInfoModel();
 					} catch (Exception e) {
 					}
 				} else {
-					if (totalPages == HttpParam.RESPON_BAD_ID) {
+					if (code == HttpParam.RESPON_BAD_ID) {
 						goLogin();
 					} else {
-						ToastUtil.showShotToast(rs);
+						ToastUtil.showShotToast(message);
 					}
 				}
 				break;

@@ -36,11 +36,11 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 	private TribeOutDtoModel model;
 
 	@Override
-	public void httpResponse(String data, int totalPages, String rs, boolean more, int taskId) {
+	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 
-		switch (taskId) {
+		switch (id) {
 		case HttpParam.ID.TRIBES_GETTRIBECARD:
-			if (totalPages == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					model = JsonUtil.json2Entity(data, TribeOutDtoModel.class);
 					bindTribeInfo();
@@ -48,28 +48,28 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 					ToastUtil.showShotToast("网络连接失败");
 				}
 			} else {
-				ToastUtil.showShotToast(rs);
+				ToastUtil.showShotToast(message);
 			}
 			break;
 		// The UI and the cached group count were already changed on click. A failure shows a
 		// toast and puts that state back.
 		case HttpParam.ID.TRIBES_EXITTRIBE://退出部落
-			if (totalPages == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("退出成功");
 			}else{
-				ToastUtil.showShotToast(rs);
+				ToastUtil.showShotToast(message);
 				setJoin(1);
 			} 
 			
 			break;
 		case HttpParam.ID.JOINTRIBE://加入部落
-			if (totalPages == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					TribeOutDtoModel insertModel = JsonUtil.json2Entity(data, TribeOutDtoModel.class);
 					// A success code with no parsable tribe counts as failure. The return leaves
 					// httpResponse entirely.
 					if (insertModel == null) {
-						ToastUtil.showShotToast(rs);
+						ToastUtil.showShotToast(message);
 						setJoin(0);
 						return;
 					}
@@ -79,7 +79,7 @@ public class TribeDetailInfoActivity extends BaseActivity implements HttpRespons
 					setJoin(0);
 				}
 			}else {
-				ToastUtil.showShotToast(rs);
+				ToastUtil.showShotToast(message);
 				setJoin(0);
 			} 
 			
