@@ -246,8 +246,8 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 					String cityName = data.getExtras().getString("RegionName");
 					tribeTypeID = data.getExtras().getString("RegionID");
 					textview_tribename.setText(cityName);
-					Resources resource = (Resources) getBaseContext().getResources();
-					ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.topic_info_title);
+					Resources resource = getBaseContext().getResources();
+					ColorStateList csl = resource.getColorStateList(R.color.topic_info_title);
 					textview_tribename.setTextColor(csl);
 				}
 				break;

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
@@ -546,10 +545,10 @@ public class TribeInfoActivity extends BaseActivity implements
 					TribeTopicModel topicItemModel = topicList
 							.get(firstVisibleItem - 2);
 
-					View topicView = ((ListView) listView_tribe
-							.getRefreshableView()).getAdapter().getView(
+					View topicView = listView_tribe
+							.getRefreshableView().getAdapter().getView(
 							firstVisibleItem, null,
-							(ViewGroup) listView_tribe.getRefreshableView());
+							listView_tribe.getRefreshableView());
 
 					TribeTopicInfoViewHolder topicInfoViewHolder = (TribeTopicInfoViewHolder) topicView
 							.getTag();

@@ -95,7 +95,7 @@ public class TopicInfoCommentAdapter extends BaseAdapter {
 			h.t_name = (TextView) view.findViewById(R.id.t_name);
 			h.img = (CircleImageView) view.findViewById(R.id.img);
 			h.i_isbrother = (ImageView) view.findViewById(R.id.img_IsBrother);
-			h.view_topiclinebotom = (View) view
+			h.view_topiclinebotom = view
 					.findViewById(R.id.view_topiclinebotom);
 			h.linear_parentcomment = (LinearLayout) view
 					.findViewById(R.id.linear_parentcomment);
