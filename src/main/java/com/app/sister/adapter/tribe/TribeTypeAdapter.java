@@ -48,9 +48,6 @@ public class TribeTypeAdapter extends BaseAdapter
         builder.showImageOnFail(R.drawable.sister_photo);
         builder.cacheOnDisk(SisterApplication.getInstance().isCache);
         photoOption = builder.build();
-
-        DisplayImageOptions.Builder photoBuilder = new DisplayImageOptions.Builder();
-        photoBuilder.cacheOnDisk(SisterApplication.getInstance().isCache);
     }
 
     public int getCount()
