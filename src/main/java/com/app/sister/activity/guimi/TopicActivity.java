@@ -126,10 +126,10 @@ public class TopicActivity extends BaseActivity implements HttpResponseListener 
 		list_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The row id is used as the index into topicList, so the adapter's ids must match
 				// list positions.
-				Topic topic = topicList.get((int) arg3);
+				Topic topic = topicList.get((int) id);
 				Intent intent = new Intent();
 				intent.setClass(TopicActivity.this, TopicInfoActivity.class);
 				intent.putExtra("id", topic.getTopicID());
