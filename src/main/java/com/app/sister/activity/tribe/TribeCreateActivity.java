@@ -243,9 +243,9 @@ public class TribeCreateActivity extends BaseActivity implements HttpResponseLis
 			switch (requestCode) {
 			case 102:
 				if (data != null) {
-					String cityName = data.getExtras().getString("RegionName");
+					String typeName = data.getExtras().getString("RegionName");
 					tribeTypeID = data.getExtras().getString("RegionID");
-					textview_tribename.setText(cityName);
+					textview_tribename.setText(typeName);
 					Resources resource = getBaseContext().getResources();
 					ColorStateList csl = resource.getColorStateList(R.color.topic_info_title);
 					textview_tribename.setTextColor(csl);
