@@ -60,12 +60,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** G1-G9: the 闺蜜 tab, experts, chat and topics. */
+/** The 闺蜜 tab, experts, chat and topics. */
 public class GuimiTest extends HostTest {
 
 	// ---- helpers (TribeTest uses them too) ----
 
-	/** signIn(): logs a new account in through LoginActivity. */
+	/** Logs a new account in through LoginActivity. */
 	static String login() throws IOException {
 		return login(register());
 	}

@@ -34,7 +34,7 @@ import com.app.sister.host.HostTest;
 import com.app.sister.oss.OSSCommon;
 import com.google.gson.JsonParser;
 
-/** T1-T8: tribes, from the 闺蜜 tab. */
+/** Tribes, from the 闺蜜 tab. */
 public class TribeTest extends HostTest {
 
 	private static int names = (int) (System.nanoTime() % 10000);
