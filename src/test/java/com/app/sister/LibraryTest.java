@@ -290,10 +290,10 @@ public class LibraryTest extends HostTest {
 		assertEquals("（0）", text(none, R.id.textview_libray_detailMessage));
 		assertTrue(texts(none).contains("暂无评论"));
 		// a detail without its comment list shows none; one that reads as nothing leaves the article
-		detail.httpResponse("{\"KnowledgeID\":\"k1\",\"Title\":\"经期这样做能缓解痛经\"}", HttpParam.RESPON_SUCCESS, "操作成功", false, 314);
+		detail.httpResponse("{\"KnowledgeID\":\"k1\",\"Title\":\"经期这样做能缓解痛经\"}", HttpParam.RESPON_SUCCESS, "操作成功", false, HttpParam.ID.GET_KNOWLEDGE_DETAIL_BY_ID);
 		settle();
 		assertTrue(texts(detail).contains("暂无评论"));
-		detail.httpResponse("null", HttpParam.RESPON_SUCCESS, "操作成功", false, 314);
+		detail.httpResponse("null", HttpParam.RESPON_SUCCESS, "操作成功", false, HttpParam.ID.GET_KNOWLEDGE_DETAIL_BY_ID);
 		tap(detail.findViewById(R.id.btn_right2));
 		assertEquals("分享成功", toast());
 	}

@@ -307,7 +307,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 		// Each case handles the reply to the request whose id it matches: comment, detail, care,
 		// cancel care, and report.
 		switch (id) {
-		case 310:
+		case HttpParam.ID.DO_COMMENT:
 			// Cleared before checking the code, so a failed comment still re-enables sending.
 			isCommentContentClick = false;
 			if (code == HttpParam.RESPON_SUCCESS) {
@@ -325,7 +325,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 			}
 			break;
 			
-		case 314:
+		case HttpParam.ID.GET_KNOWLEDGE_DETAIL_BY_ID:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "知识库内容详情获取成功，结果为：" + data);
 				JsonKnowledgeDetail detail = JsonUtil.json2Entity(data,
@@ -380,7 +380,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 311:
+		case HttpParam.ID.DO_CARE:
 			isCommonDoCare = false;
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "知识库关心成功，结果为：" + data);
@@ -392,7 +392,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 			}
 			break;
 
-		case 447:
+		case HttpParam.ID.GIRLFRIENDCANCELCARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				button_collection
 						.setText(R.string.library_knowledge_commoncollection);
@@ -403,7 +403,7 @@ public class KnowledgeDetailActivity extends BaseActivity implements OnClickList
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 451:
+		case HttpParam.ID.USERREPORT_USERRPOROUTDTO:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				ToastUtil.showShotToast("感谢您的举报，我们会尽快处理。");
 			} else {

@@ -283,7 +283,7 @@ public class KnowledgeLibraryActivity extends BaseActivity implements
 			boolean islast, int id) {
 
 		switch (id) {
-		case 441:
+		case HttpParam.ID.GIRLFRIEND_GETSPECIALTOPICLIST:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					// If parsing throws, the exception is swallowed and the grid keeps its
@@ -300,7 +300,7 @@ public class KnowledgeLibraryActivity extends BaseActivity implements
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 442:
+		case HttpParam.ID.GIRLFRIEND_GETOPICS:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				try {
 					SearchModel = JsonUtil.json2Entity(data,

@@ -141,7 +141,7 @@ public class KnowledgeLibrarySearchActivity extends BaseActivity implements
 			boolean islast, int id) {
 
 		switch (id) {
-		case 444:
+		case HttpParam.ID.KNOWLEDGE_GETSELECTTAGS:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// Old tags are removed first so a repeated response does not add duplicate chips.
 				wordWrapView.removeAllViews();

@@ -179,7 +179,7 @@ public class KnowledgeLibrarySearchResultActivity extends BaseActivity implement
 	@Override
 	public void httpResponse(String data, int HttpResponesCode, String msg, boolean islast, int id) {
 		switch (id) {
-		case 445:
+		case HttpParam.ID.KNOWLEDGE_GETKNOWLEDGEBYTAG:
 			if (HttpResponesCode == HttpParam.RESPON_SUCCESS) {
 				// A refresh or new search replaces the list, and load-more then goes on from its page
 				// 1 and keyword, appending to it.

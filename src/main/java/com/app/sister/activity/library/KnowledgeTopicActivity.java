@@ -115,7 +115,7 @@ public class KnowledgeTopicActivity extends BaseActivity implements AdapterView.
 	@Override
 	public void httpResponse(String data, int HttpResponesCode, String msg, boolean islast, int id) {
 		switch (id) {
-		case 443:
+		case HttpParam.ID.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL:
 			if (HttpResponesCode == HttpParam.RESPON_SUCCESS) {
 				// A refresh replaces the list and restarts the page count, while load-more appends
 				// the new page.
