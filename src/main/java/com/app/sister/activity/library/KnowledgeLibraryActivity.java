@@ -228,9 +228,9 @@ public class KnowledgeLibraryActivity extends BaseActivity implements
 	public void getAllLibrary(boolean isFirst) {
 		hideSoftKeyboard();
 		// lastDate comes from the previous page response; it is empty until one has been parsed.
-		String s= SearchModel==null?"":SearchModel.getLastDate();
+		String lastDate= SearchModel==null?"":SearchModel.getLastDate();
 		NetWorkCommon.GirlFriendCommon.pagerKnowledgeLibraryIndex(isFirst,
-				pageIndex, firstPostDate, s,
+				pageIndex, firstPostDate, lastDate,
 				KnowledgeLibraryActivity.this);
 	}
 
