@@ -50,7 +50,7 @@ import com.app.sister.service.http.HttpParam;
 import com.app.sister.util.ThreadPoolUtil;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
-/** L1-L8: the knowledge library, from the 爱自己 tab. */
+/** L1-L9: the knowledge library, from the 爱自己 tab. */
 public class LibraryTest extends HostTest {
 
 	/** Runs the check until it passes, letting replies come back in between (10 s at most). */

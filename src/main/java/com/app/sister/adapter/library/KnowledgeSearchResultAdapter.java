@@ -14,8 +14,8 @@ import com.app.sister.bean.library.KnowledgeListDto;
 import java.util.List;
 
 /**
- * Text-only search result rows. Unlike the other adapters here, getItem returns the list entry
- * itself.
+ * Text-only search result rows. Unlike KnowledgeAdapter, KnowledgeTopicAdapter and MyCommentAdapter,
+ * getItem returns the list entry itself.
  */
 public class KnowledgeSearchResultAdapter extends BaseAdapter{
 
