@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +45,6 @@ import com.app.sister.bean.user.User;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
 import com.app.sister.service.http.HttpParam;
-import com.app.sister.util.ThreadPoolUtil;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
 /** L1-L9: the knowledge library, from the 爱自己 tab. */
