@@ -135,7 +135,7 @@ public abstract class BaseActivity extends FragmentActivity{
      */
     class NewMessageStatus implements HttpResponseListener {
 		@Override
-		public void httpResponse(String json, int code, String msg,boolean isCache, int id) {
+		public void httpResponse(String json, int code, String msg,boolean islast, int id) {
 			switch (id) {
 			case HttpParam.ID.USER_CENTER_CHECK_PERSON_MSG:
 				if(code==HttpParam.RESPON_SUCCESS){

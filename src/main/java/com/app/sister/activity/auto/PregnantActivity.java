@@ -211,12 +211,12 @@ public class PregnantActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void httpResponse(String json, int respon_Type, String respon_Msg,
-			boolean islast, int groupKey) {
+	public void httpResponse(String json, int code, String message,
+			boolean islast, int id) {
 		// Only GetOptions is handled; every other response is ignored.
-		switch (groupKey) {
+		switch (id) {
 		case HttpParam.ID.GetOptions:
-			if (respon_Type == HttpParam.RESPON_SUCCESS) {
+			if (code == HttpParam.RESPON_SUCCESS) {
 				// Appends to whatever the database read already put in optionsList instead of
 				// replacing it.
 				optionsList.addAll(JsonUtil.json2Entity(json,
@@ -224,7 +224,7 @@ public class PregnantActivity extends BaseActivity implements
 						}));
 				relative_main.setVisibility(View.VISIBLE);
 			} else {
-				ToastUtil.showShotToast(respon_Msg);
+				ToastUtil.showShotToast(message);
 			}
 			break;
 		}
