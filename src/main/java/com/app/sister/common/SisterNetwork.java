@@ -7,7 +7,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.app.sister.AppConfig;
 import com.app.sister.SisterApplication;
-import com.app.sister.bean.user.JsonUserInfo2;
+import com.app.sister.bean.user.JsonUserInfo;
 import com.app.sister.bean.user.User;
 import com.app.sister.service.http.HttpHelper;
 import com.app.sister.service.http.HttpParam;
@@ -79,10 +79,10 @@ public class SisterNetwork implements HttpResponseListener  {
 						});
 				
 				
-				JsonUserInfo2 jsonUserinfo = new JsonUserInfo2();
+				JsonUserInfo jsonUserinfo = new JsonUserInfo();
 				if (!StringUtil.isEmpty(data)) {
 					jsonUserinfo = JsonUtil.json2Entity(data,
-							JsonUserInfo2.class);
+							JsonUserInfo.class);
 				}
 				user.setUser_token(jsonUserinfo.getToken());
 				user.setUser_id(jsonUserinfo.getUserId());

@@ -20,7 +20,7 @@ import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.BaseActivity;
 import com.app.sister.activity.HomeActivity;
-import com.app.sister.bean.user.JsonUserInfo2;
+import com.app.sister.bean.user.JsonUserInfo;
 import com.app.sister.bean.user.User;
 import com.app.sister.common.CreateGUID;
 import com.app.sister.common.NetWorkCommon;
@@ -273,9 +273,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
                 }
                 SisterCommon.setJPushAlias(user.getUser_mobile(), this);// 设置极光推送别名
 
-                JsonUserInfo2 userInfo = new JsonUserInfo2();
+                JsonUserInfo userInfo = new JsonUserInfo();
                 if (!StringUtil.isEmpty(data)) {
-                    userInfo = JsonUtil.json2Entity(data, JsonUserInfo2.class);
+                    userInfo = JsonUtil.json2Entity(data, JsonUserInfo.class);
                 }
                 user.setUser_token(userInfo.getToken());
                 user.setUser_id(userInfo.getUserId());

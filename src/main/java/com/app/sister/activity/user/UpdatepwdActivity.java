@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.BaseActivity;
-import com.app.sister.bean.user.JsonUserInfo2;
+import com.app.sister.bean.user.JsonUserInfo;
 import com.app.sister.common.NetWorkCommon;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.service.http.HttpParam;
@@ -108,7 +108,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
 		NetWorkCommon.UsersCommon.SetPwdByOldPwd(str_old_pwd, str_new_pwd, str_pwd_confirm, this);
 	}
 	
-	private void opt_update_userInfo(JsonUserInfo2 user){
+	private void opt_update_userInfo(JsonUserInfo user){
 		TextView textView_headtitle = (TextView) findViewById(R.id.textView_headtitle);
 		// With no nickname, the current user's id is shown instead.
 		if (user.getNickName()!=null)
@@ -160,7 +160,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
 		case 108://获取用户信息
 			if(rsCode == HttpParam.RESPON_SUCCESS){
 				LogUtil.i(LOGTAG, "用户信息获取成功，结果为："+result);
-				JsonUserInfo2 results=JsonUtil.json2Entity(result, JsonUserInfo2.class);
+				JsonUserInfo results=JsonUtil.json2Entity(result, JsonUserInfo.class);
 				opt_update_userInfo(results);
 			}else if (rsCode == HttpParam.RESPON_BAD_ID) {
 	    		LogUtil.i(LOGTAG, rsMsg);

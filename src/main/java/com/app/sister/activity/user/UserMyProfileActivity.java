@@ -16,7 +16,7 @@ import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.BaseActivity;
 import com.app.sister.activity.login.LoginActivity;
-import com.app.sister.bean.user.JsonUserInfo2;
+import com.app.sister.bean.user.JsonUserInfo;
 import com.app.sister.common.NetWorkCommon;
 import com.app.sister.common.SisterCommon;
 import com.app.sister.service.http.HttpParam;
@@ -270,7 +270,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 		* Specialty	特长
 		* Age	年龄 	
 	 */
-	private void opt_update_userInfo(JsonUserInfo2 user) {
+	private void opt_update_userInfo(JsonUserInfo user) {
 		// Null fields show as empty text; the nickname fills both nickname views.
 		textView_nickname.setText(user.getNickName()==null?"":user.getNickName());
 		textView_nickname0.setText(user.getNickName()==null?"":user.getNickName());
@@ -298,7 +298,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 		case 108: // 用户信息获取
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "用户信息获取成功，结果为：" + data);
-				JsonUserInfo2 user = JsonUtil.json2Entity(data,JsonUserInfo2.class);
+				JsonUserInfo user = JsonUtil.json2Entity(data,JsonUserInfo.class);
 				opt_update_userInfo(user);
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				LogUtil.i(LOGTAG, message);

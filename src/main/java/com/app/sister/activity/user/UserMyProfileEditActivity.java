@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.sister.R;
 import com.app.sister.SisterApplication;
 import com.app.sister.activity.BaseActivity;
-import com.app.sister.bean.user.JsonUserInfo2;
+import com.app.sister.bean.user.JsonUserInfo;
 import com.app.sister.common.NetWorkCommon;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.service.http.HttpResponseListener;
@@ -50,7 +50,7 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
 	
 	private static final int REQUEST_CODE_CHOOSE_CITY = 0x65;
 	
-	JsonUserInfo2 userInfoModel;
+	JsonUserInfo userInfoModel;
 
 	@Override
 	protected void initView() {
@@ -221,9 +221,9 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
 	 * 
 	 * 方法功能描述：刷新用户个人资料
 	 * <br> void
-	 * <br> 输入参数描述：JsonUserInfo2 user 
+	 * <br> 输入参数描述：JsonUserInfo user 
 	 */
-	private void opt_update_userInfo(JsonUserInfo2 user){
+	private void opt_update_userInfo(JsonUserInfo user){
 		// Null fields become "" so that save never reads the text "null". Both the TextView and
 		// the EditText are set because opt_save reads the EditTexts.
 		userInfoModel = user;
@@ -279,7 +279,7 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
 					LogUtil.i(LOGTAG, "用户信息获取成功，结果为："+data);
 					// The parsed entity is dereferenced right away in opt_update_userInfo, so a
 					// null result cannot be handled there.
-					JsonUserInfo2 user = JsonUtil.json2Entity(data,JsonUserInfo2.class );
+					JsonUserInfo user = JsonUtil.json2Entity(data,JsonUserInfo.class );
 					opt_update_userInfo(user);
 				} else {
 					//登录失败

@@ -4,7 +4,7 @@ package com.app.sister.bean.user;
  * @decription 用户登录信息
  * 
  */
-public class JsonUserInfo2 {
+public class JsonUserInfo {
 	/**
 	 * userId and token keep lower-case names while the rest are capitalised. A name-based mapper
 	 * depends on each exact spelling.
