@@ -95,7 +95,7 @@ public class UserMyCollectionCareFragment extends Fragment implements HttpRespon
 		//发送http请求：获取用户关心的列表
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_CARE, paramList,
-				mContext, 411, false);
+				mContext, HttpParam.ID.USER_CENTER_GET_PERSON_CARE, false);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class UserMyCollectionCareFragment extends Fragment implements HttpRespon
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 411:
+		case HttpParam.ID.USER_CENTER_GET_PERSON_CARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				
 				LogUtil.i(LOGTAG, "偶滴关心-用户关心的，获取成功，结果为：" + data);
@@ -135,14 +135,14 @@ public class UserMyCollectionCareFragment extends Fragment implements HttpRespon
 				ToastUtil.showShotToast(message);
 			}
 			break;
-		case 412:
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_CARE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "偶滴关心-用户关心的，删除操作成功，结果为：" + data);
 				
 				//发送http请求：更新关心列表
 				List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 				HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_CARE, paramList,
-						mContext, 411, true);
+						mContext, HttpParam.ID.USER_CENTER_GET_PERSON_CARE, true);
 				
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				LogUtil.i(LOGTAG, message);
@@ -216,7 +216,7 @@ public class UserMyCollectionCareFragment extends Fragment implements HttpRespon
 				paramList.add(new BasicNameValuePair("CollectionID", CollectionID));
 				// 发送http请求
 				HttpHelper.send(HttpParam.URL.USER_CENTER_DEL_PERSON_CARE, paramList,
-						mContext, 412, true);
+						mContext, HttpParam.ID.USER_CENTER_DEL_PERSON_CARE, true);
 			}
 		}, activity);
 

@@ -105,7 +105,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements
 		// The 409 reply is handled in httpResponse and updates myAdapter and textView_empty, which
 		// only exist once onCreateView has run.
 		HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_COMMENT,
-				paramList, mContext, 409, false);
+				paramList, mContext, HttpParam.ID.USER_CENTER_GET_PERSON_COMMENT, false);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements
 		// hid is the request number passed to HttpHelper.send: 409 loads the list, 410 deletes one
 		// comment. Other numbers are ignored.
 		switch (hid) {
-		case 409: // 获取个人回应列表
+		case HttpParam.ID.USER_CENTER_GET_PERSON_COMMENT: // 获取个人回应列表
 			if (ret == HttpParam.RESPON_SUCCESS) {
 				reStr = "偶滴关心-用户回应的，获取成功，结果为：" + result;
 				LogUtil.i(LOGTAG, reStr);
@@ -146,7 +146,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements
 				ToastUtil.showShotToast(msg);
 			}
 			break;
-		case 410: // 删除个人回应
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_COMMENT: // 删除个人回应
 			if (ret == HttpParam.RESPON_SUCCESS) {
 				reStr = "偶滴关心-用户回应的，删除操作成功，结果为：" + result;
 				LogUtil.i(LOGTAG, reStr);
@@ -155,7 +155,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements
 				// After a delete, the whole list is fetched again through request 409 instead of
 				// removing the row locally, so the shown rows always match the server.
 				HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_COMMENT,
-						paramList, mContext, 409, true);
+						paramList, mContext, HttpParam.ID.USER_CENTER_GET_PERSON_COMMENT, true);
 			} else if (ret == HttpParam.RESPON_BAD_ID) {
 				LogUtil.i(LOGTAG, msg);
 				DialogUtil.showLoginDialog(activity, msg);
@@ -241,7 +241,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements
 								CommentID));
 						HttpHelper.send(
 								HttpParam.URL.USER_CENTER_DEL_PERSON_COMMENT,
-								paramList, mContext, 410, true);
+								paramList, mContext, HttpParam.ID.USER_CENTER_DEL_PERSON_COMMENT, true);
 					}
 				}, activity);
 		// Returning true consumes the long press, so a normal item click does not also fire.

@@ -95,7 +95,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements
 		// Request 407 is answered in httpResponse, which touches myAdapter and textView_empty
 		// created in onCreateView.
 		HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_TOPIC, paramList,
-				mContext, 407, false);
+				mContext, HttpParam.ID.USER_CENTER_GET_PERSON_TOPIC, false);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements
 		// hid tells the replies apart: 407 loads the topic list, 408 deletes one topic, and other
 		// values are ignored.
 		switch (hid) {
-		case 407: // 获取用户发起的话题
+		case HttpParam.ID.USER_CENTER_GET_PERSON_TOPIC: // 获取用户发起的话题
 			if (ret == HttpParam.RESPON_SUCCESS) {
 				reStr = "偶滴关心-用户发起的，获取成功，结果为：" + result;
 				LogUtil.i(LOGTAG, reStr);
@@ -134,7 +134,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements
 				ToastUtil.showShotToast(msg);
 			}
 			break;
-		case 408:// 删除用户发起的话题
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_TOPIC:// 删除用户发起的话题
 			if (ret == HttpParam.RESPON_SUCCESS) {
 				reStr = "偶滴关心-用户发起的，删除操作成功，结果为：" + result;
 				LogUtil.i(LOGTAG, reStr);
@@ -143,7 +143,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements
 				// A successful delete reloads the full list through request 407 rather than
 				// removing the row locally.
 				HttpHelper.send(HttpParam.URL.USER_CENTER_GET_PERSON_TOPIC,
-						paramList, mContext, 407, true);
+						paramList, mContext, HttpParam.ID.USER_CENTER_GET_PERSON_TOPIC, true);
 			} else if (ret == HttpParam.RESPON_BAD_ID) {
 				LogUtil.i(LOGTAG, msg);
 				DialogUtil.showLoginDialog(activity, msg);
@@ -194,7 +194,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements
 						paramList.add(new BasicNameValuePair("topicId", topicId));
 						HttpHelper.send(
 								HttpParam.URL.USER_CENTER_DEL_PERSON_TOPIC,
-								paramList, mContext, 408, true);
+								paramList, mContext, HttpParam.ID.USER_CENTER_DEL_PERSON_TOPIC, true);
 					}
 				}, activity);
 		// Returning true consumes the long press, so the item click does not also run.

@@ -182,7 +182,7 @@ public class UserMyMsgPrivateFragment extends Fragment implements
 				paramList.add(new BasicNameValuePair("ToUser", toUserId));
 				// Request id 417 must match the case in httpResponse, or the result is ignored.
 				HttpHelper.send(HttpParam.URL.USER_CENTER_DEL_PERSON_MESSAGE,
-						paramList, mContext, 417, true);
+						paramList, mContext, HttpParam.ID.USER_CENTER_DEL_PERSON_MESSAGE, true);
 			}
 		};
 		DialogUtil.showConfirmDialog("温馨提示", "确认删除吗？", listener, activity);
@@ -207,7 +207,7 @@ public class UserMyMsgPrivateFragment extends Fragment implements
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 417:// 删除偶滴消息-私信
+		case HttpParam.ID.USER_CENTER_DEL_PERSON_MESSAGE:// 删除偶滴消息-私信
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// The deleted item is not removed locally. The list is reloaded through the host
 				// activity, which must be a UserMyMsgActivityNew or the cast throws.

@@ -193,14 +193,14 @@ public class FindpwdActivity extends BaseActivity implements OnClickListener, On
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         hideProgressDialog();
         switch (id) {
-        case 103:
+        case HttpParam.ID.USER_REGISTER_GETVERIFYCODE:
             if (code == HttpParam.RESPON_SUCCESS) {
                 LogUtil.i(LOGTAG, "发送验证码成功，结果为：" + data);
             } else {
                 ToastUtil.showShotToast(message);
             }
             break;
-        case 104:
+        case HttpParam.ID.USER_FINDPWD:
             if (code == HttpParam.RESPON_SUCCESS) {
                 LogUtil.i(LOGTAG, "重置密码成功，结果为：" + data);
                 ToastUtil.showShotToast("重置密码成功，并将自动登录！");

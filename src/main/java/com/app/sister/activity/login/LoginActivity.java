@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Http
     public void httpResponse(String data, int code, String message, boolean islast, int id) {
         switch (id) {
         // 用户登录接口
-        case 101:
+        case HttpParam.ID.USER_LOGIN:
             if (code == HttpParam.RESPON_SUCCESS) {
 
                 LogUtil.i(LOGTAG, "用户登录成功");

@@ -270,7 +270,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		// 102, 103 and 420 are the request codes of the register, send-code and is-registered
 		// calls.
 		switch (requestCode) {
-		case 102:// 用户注册
+		case HttpParam.ID.USER_REGISTER:// 用户注册
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "用户注册成功，结果为：" + result + "，返回到登录页面，并自动登录操作");
 				ToastUtil.showShotToast("注册成功，并将自动登录！");
@@ -289,14 +289,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				ToastUtil.showShotToast(errorMessage);
 			}
 			break;
-		case 103: // 获取验证码
+		case HttpParam.ID.USER_REGISTER_GETVERIFYCODE: // 获取验证码
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "发送验证码成功，结果为：" + result);
 			} else {
 				ToastUtil.showShotToast(errorMessage);
 			}
 			break;
-		case 420: // 手机号是否注册
+		case HttpParam.ID.IS_REGISTER: // 手机号是否注册
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "发送验证码成功，结果为：" + result);
 				// The Boolean(String) constructor gives true only for "true" in any case. Any

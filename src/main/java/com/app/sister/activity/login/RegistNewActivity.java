@@ -47,7 +47,7 @@ public class RegistNewActivity extends BaseActivity implements
 			boolean isFromCache, int requestCode) {
 		hideProgressDialog();
 		switch (requestCode) {
-			case 420: // 手机号是否注册
+			case HttpParam.ID.IS_REGISTER: // 手机号是否注册
 				if (code == HttpParam.RESPON_SUCCESS) {
 					LogUtil.i(LOGTAG, "发送验证码成功，结果为：" + result);
 					// Anything other than "true" in any case, including null, counts as not

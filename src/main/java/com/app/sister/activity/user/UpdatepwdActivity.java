@@ -129,7 +129,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
 	public void httpResponse(String result, int rsCode, String rsMsg,
 			boolean isCache, int requestCode) {
 		switch (requestCode) {
-		case 105://修改密码
+		case HttpParam.ID.USER_UPDATE_PWD://修改密码
 			if(rsCode == HttpParam.RESPON_SUCCESS){
 				LogUtil.i(LOGTAG, "密码修改成功，结果为："+result);
 				ToastUtil.showShotToast("密码修改成功!");
@@ -157,7 +157,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
 				isOldPassword = true;
 			}
 			break;
-		case 108://获取用户信息
+		case HttpParam.ID.USER_GET_INFO://获取用户信息
 			if(rsCode == HttpParam.RESPON_SUCCESS){
 				LogUtil.i(LOGTAG, "用户信息获取成功，结果为："+result);
 				JsonUserInfo results=JsonUtil.json2Entity(result, JsonUserInfo.class);

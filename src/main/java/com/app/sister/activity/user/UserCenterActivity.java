@@ -259,7 +259,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 401:
+		case HttpParam.ID.USER_CENTER_GET_USER_HOME:
 			if(code == HttpParam.RESPON_SUCCESS){
 				LogUtil.i(LOGTAG, "用户信息获取成功，结果为："+data);
 				// This local shadows the user field, which is not changed here.

@@ -144,7 +144,7 @@ public class UserCenterSetActivity extends BaseActivity implements View.OnClickL
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 415:
+		case HttpParam.ID.USER_CENTER_CHECK_VERSION:
 			if(code == HttpParam.RESPON_SUCCESS){
 				LogUtil.i(LOGTAG, "获取当前最新版本信息，获取成功，结果为："+data);
 				JsonVersion version = JsonUtil.json2Entity(data, JsonVersion.class);

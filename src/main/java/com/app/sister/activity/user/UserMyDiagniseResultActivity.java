@@ -140,7 +140,7 @@ public class UserMyDiagniseResultActivity extends BaseActivity implements
 		// The id tells which request answered: 402 is the list fetch, 403 the delete, 404 the
 		// detail lookup.
 		switch (id) {
-		case 402:
+		case HttpParam.ID.USER_CENTER_GET_DIAGNOSIS_RESULT:
 			// 获取用户自诊结果
 			if (code == HttpParam.RESPON_SUCCESS) {
 
@@ -171,7 +171,7 @@ public class UserMyDiagniseResultActivity extends BaseActivity implements
 			}
 
 			break;
-		case 403:
+		case HttpParam.ID.USER_CENTER_DELETE_DIAGNOSIS_RESULT_BY_ID:
 			// 删除用户自诊结果
 			if (code == HttpParam.RESPON_SUCCESS) {
 				// After a delete the list is fetched again with id 402, so the reply lands in the
@@ -181,7 +181,7 @@ public class UserMyDiagniseResultActivity extends BaseActivity implements
 				// 刷新列表
 				HttpHelper.send(
 						HttpParam.URL.USER_CENTER_GET_DIAGNOSIS_RESULT, null,
-						mContext, 402, true);
+						mContext, HttpParam.ID.USER_CENTER_GET_DIAGNOSIS_RESULT, true);
 			} else if (code == HttpParam.RESPON_BAD_ID) {
 				// ID无效
 				LogUtil.i(LOGTAG, message);
@@ -192,7 +192,7 @@ public class UserMyDiagniseResultActivity extends BaseActivity implements
 			}
 
 			break;
-		case 404:
+		case HttpParam.ID.USER_CENTER_GET_DIAGNOSIS_RESULT_BY_ID:
 			// 获取用户自诊结果详细信息
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "用户自诊结果详细信息获取成功，结果为：" + data);

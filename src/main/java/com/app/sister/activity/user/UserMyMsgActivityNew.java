@@ -288,7 +288,7 @@ public class UserMyMsgActivityNew extends BaseActivity implements View.OnClickLi
 		public void httpResponse(String data, int code, String message,
 				boolean islast, int id) {
 			switch (id) {
-			case 413:
+			case HttpParam.ID.USER_CENTER_GET_PERSON_MESSAGE:
 				if(code == HttpParam.RESPON_SUCCESS){
 					LogUtil.i(LOGTAG, "偶滴消息-所有类型的消息，获取成功，结果为：" + data);
 					str_JsonPersonMessage = data;
@@ -310,7 +310,7 @@ public class UserMyMsgActivityNew extends BaseActivity implements View.OnClickLi
 				break;
 			// This reply only logs on success; the label was already zeroed when the page was
 			// selected.
-			case 416:
+			case HttpParam.ID.USER_CENTER_SET_SYSTEM_MSG_ISREAD:
 				if(code == HttpParam.RESPON_SUCCESS){
 					LogUtil.i(LOGTAG, "偶滴消息-重设系统通知消息数目成功，结果为：" + data);
 				}else if(code == HttpParam.RESPON_BAD_ID){

@@ -72,7 +72,7 @@ public class UserMyPointActivity extends BaseActivity implements View.OnClickLis
 	public void httpResponse(String data, int code, String message,
 			boolean islast, int id) {
 		switch (id) {
-		case 405:
+		case HttpParam.ID.USER_CENTER_GET_USER_TOTAL_SCORE:
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "用户积分获取成功，结果为：" + data);
 				// An empty reply keeps the current value on screen.

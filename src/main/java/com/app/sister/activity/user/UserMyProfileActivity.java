@@ -295,7 +295,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 108: // 用户信息获取
+		case HttpParam.ID.USER_GET_INFO: // 用户信息获取
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "用户信息获取成功，结果为：" + data);
 				JsonUserInfo user = JsonUtil.json2Entity(data,JsonUserInfo.class);
@@ -309,7 +309,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 				LogUtil.i(LOGTAG, "用户信息获取失败，结果为：" + data);
 			}
 			break;
-		case 106: //更新用户头像
+		case HttpParam.ID.USER_UPDATE_PHOTO: //更新用户头像
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "更新用户头像成功，结果为：" + data);
 				int w = BitmapUtils.MAX_WIDTH;

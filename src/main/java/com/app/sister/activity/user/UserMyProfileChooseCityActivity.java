@@ -127,7 +127,7 @@ public class UserMyProfileChooseCityActivity extends BaseActivity implements Vie
 	@Override
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
-		case 110: // 获取城市树列表
+		case HttpParam.ID.USER_GET_REGION_TREE: // 获取城市树列表
 			if (code == HttpParam.RESPON_SUCCESS) {
 				LogUtil.i(LOGTAG, "信息获取成功，结果为：" + data);
 				JsonRegionTree tree = JsonUtil.json2Entity(data,JsonRegionTree.class);

@@ -252,7 +252,7 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
 			boolean islast, int id) {
 		switch (id) {
 			// 用户基本信息更新   107
-			case 107:
+			case HttpParam.ID.USER_UPDATE_INFO:
 				if (code == HttpParam.RESPON_SUCCESS) {
 					LogUtil.i(LOGTAG, "用户基本信息更新成功，结果为："+data);
 					ToastUtil.showShotToast("修改成功");
@@ -274,7 +274,7 @@ public class UserMyProfileEditActivity extends BaseActivity implements View.OnCl
 				}
 				break;
 			// 用户基本信息获取  108
-			case 108:
+			case HttpParam.ID.USER_GET_INFO:
 				if (code == HttpParam.RESPON_SUCCESS) {
 					LogUtil.i(LOGTAG, "用户信息获取成功，结果为："+data);
 					// The parsed entity is dereferenced right away in opt_update_userInfo, so a

@@ -93,7 +93,7 @@ public class UserProblemReflectActivity extends BaseActivity implements View.OnC
 	public void httpResponse(String data, int code, String message, boolean islast, int id) {
 		switch (id) {
 			// 提交反馈信息  406
-			case 406:
+			case HttpParam.ID.USER_CENTER_SEND_FEEDBACK:
 				if (code == HttpParam.RESPON_SUCCESS) {
 					LogUtil.i(LOGTAG, "提交反馈信息成功，结果为："+data);
 					ToastUtil.showShotToast("提交反馈信息成功!");
