@@ -192,7 +192,7 @@ public class UserMyProfileActivity extends BaseActivity implements View.OnClickL
 				break;
 			// Picked or captured picture. Some devices return null data, so the current photo path
 			// is used instead.
-			case 113:
+			case TakePictureUtil.REQUEST_CODE:
 				Uri uri = null;
 				if (data != null) {
 					uri = data.getData();
