@@ -115,7 +115,7 @@ public class UserMyCollectionResponseFragment extends Fragment implements
 
 	@Override
 	public void httpResponse(String result, int ret, String msg,
-			boolean isJsonNormal, int hid) {
+			boolean islast, int hid) {
 		String reStr = "";
 		// hid is the request number passed to HttpHelper.send: 409 loads the list, 410 deletes one
 		// comment. Other numbers are ignored.

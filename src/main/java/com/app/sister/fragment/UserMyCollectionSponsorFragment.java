@@ -105,7 +105,7 @@ public class UserMyCollectionSponsorFragment extends Fragment implements
 
 	@Override
 	public void httpResponse(String result, int ret, String msg,
-			boolean isJsonNormal, int hid) {
+			boolean islast, int hid) {
 		String reStr = "";
 		// hid tells the replies apart: 407 loads the topic list, 408 deletes one topic, and other
 		// values are ignored.

@@ -265,7 +265,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	// 网络请求回调事件
 	@Override
-	public void httpResponse(final String result, int code, String errorMessage, boolean isFromCache, int requestCode) {
+	public void httpResponse(final String result, int code, String errorMessage, boolean islast, int requestCode) {
 		hideProgressDialog();
 		// 102, 103 and 420 are the request codes of the register, send-code and is-registered
 		// calls.

@@ -44,7 +44,7 @@ public class RegistNewActivity extends BaseActivity implements
 	 */
 	@Override
 	public void httpResponse(final String result, int code, String errorMessage,
-			boolean isFromCache, int requestCode) {
+			boolean islast, int requestCode) {
 		hideProgressDialog();
 		switch (requestCode) {
 			case HttpParam.ID.IS_REGISTER: // 手机号是否注册

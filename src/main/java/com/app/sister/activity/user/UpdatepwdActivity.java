@@ -127,7 +127,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
 	}
 	@Override
 	public void httpResponse(String result, int rsCode, String rsMsg,
-			boolean isCache, int requestCode) {
+			boolean islast, int requestCode) {
 		switch (requestCode) {
 		case HttpParam.ID.USER_UPDATE_PWD://修改密码
 			if(rsCode == HttpParam.RESPON_SUCCESS){
