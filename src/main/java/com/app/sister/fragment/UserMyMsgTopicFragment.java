@@ -81,12 +81,12 @@ public class UserMyMsgTopicFragment extends Fragment implements
 		// 点击监听事件-查看话题详情
 		listView_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				LogUtil.i(LOGTAG, "偶滴关心-发起的，列表项的点击事件-查看详情操作");
 				// Positions are one ahead of list indices: position 1 is element 0, and position 0
 				// would index -1 and throw.
-				JsonTopicMsg topic = lisTopic.get(arg2 - 1);
+				JsonTopicMsg topic = lisTopic.get(position - 1);
 				opt_jump2Detail(topic.getTopicID());
 			}
 		});
