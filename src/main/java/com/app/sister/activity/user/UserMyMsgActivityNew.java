@@ -62,7 +62,7 @@ public class UserMyMsgActivityNew extends BaseActivity implements View.OnClickLi
 		textView_private = (TextView) findViewById(R.id.textView_private);
 		textView_notification = (TextView) findViewById(R.id.textView_notification);
 		pager = (ViewPager) findViewById(R.id.pager);
-		view_sliding_bar = (View) findViewById(R.id.view_sliding_bar);
+		view_sliding_bar = findViewById(R.id.view_sliding_bar);
 		textView_private.setOnClickListener(this);
 		textView_notification.setOnClickListener(this);
 		setDrawableLeft(R.drawable.icon_my_msg_private_click,textView_private);
