@@ -33,7 +33,7 @@ import com.app.sister.activity.login.RegistNewActivity;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
 
-/** Login and registration: N1 log in, N2 unlock, N3/N4 register, N5 find password, F6 push state. */
+/** Login and registration: log in, unlock, register, find password, push state. */
 public class LoginTest extends HostTest {
 
 	/** Home, then the user tab, which opens the login screen for a logged-out user. */
@@ -81,7 +81,7 @@ public class LoginTest extends HostTest {
 		assertEquals(mobile, FrameTest.config().get("temp_sp_logined_mobile"));
 		assertEquals("0125", FrameTest.config().get("temp_sp_login_password"));
 		assertEquals("1", FrameTest.config().get("temp_sp_islogin"));
-		// F6: the push alias is the mobile; the server holds this install's registration id.
+		// The push alias is the mobile; the server holds this install's registration id.
 		Context ctx = RuntimeEnvironment.getApplication();
 		assertEquals(mobile, ctx.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", null));
 		assertEquals(JPushInterface.getRegistrationID(ctx), FrameTest.serverUser(mobile, "jpushId"));
@@ -127,7 +127,7 @@ public class LoginTest extends HostTest {
 		assertEquals(HomeActivity.class, next(unlock).getClass());
 		assertFalse(SisterApplication.getInstance().isLogin);
 		assertEquals("", FrameTest.config().get("temp_sp_islogin"));
-		// F6: the server was told this install went offline.
+		// The server was told this install went offline.
 		assertNull(FrameTest.serverUser(mobile, "jpushId"));
 	}
 
@@ -144,7 +144,7 @@ public class LoginTest extends HostTest {
 		assertEquals(HomeActivity.class, next(unlock).getClass());
 		assertEquals(0, HomeActivity.tabHost.getCurrentTab());
 		assertFalse(SisterApplication.getInstance().isLogin);
-		// F6: the push alias is no longer the mobile, and the server has the install offline.
+		// The push alias is no longer the mobile, and the server has the install offline.
 		Context ctx = RuntimeEnvironment.getApplication();
 		assertFalse(mobile.equals(ctx.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getString("alias", null)));
 		assertNull(FrameTest.serverUser(mobile, "jpushId"));

@@ -54,7 +54,7 @@ import com.app.sister.fragment.UserMyMsgTopicFragment;
 import com.app.sister.host.HostTest;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
-/** U6-U13: the screens the centre's rows open, and the ones nothing opens. */
+/** The screens the centre's rows open, and the ones nothing opens. */
 public class UserCenterListsTest extends HostTest {
 
 

@@ -61,7 +61,7 @@ import com.app.sister.bean.user.JsonRegionTree;
 import com.app.sister.control.LockPatternView;
 import com.app.sister.host.HostTest;
 
-/** U1 the user-centre tab, U2-U5 my profile, and the re-login a -1 reply offers. */
+/** The user-centre tab, my profile, and the re-login a -1 reply offers. */
 public class UserCenterTest extends HostTest {
 
 	static Activity open(Activity from) {
