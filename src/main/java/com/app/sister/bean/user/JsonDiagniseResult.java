@@ -6,8 +6,8 @@ package com.app.sister.bean.user;
  */
 public class JsonDiagniseResult {
 	/**
-	 * Spelled Diagnosis here but Diagnise in the class name. Renaming either changes what a
-	 * name-based mapper binds.
+	 * Spelled Diagnosis here but Diagnise in the class name. The field's name is the JSON key
+	 * Gson binds.
 	 */
 	private String DiagnosisID; //诊断ID
 	private String ResultName; //结果名称
