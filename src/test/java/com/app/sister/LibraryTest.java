@@ -47,7 +47,7 @@ import com.app.sister.host.HostTest;
 import com.app.sister.service.http.HttpParam;
 import com.app.sister.view.pulltorefresh.PullToRefreshListView;
 
-/** L1-L9: the knowledge library, from the 爱自己 tab. */
+/** The knowledge library, from the 爱自己 tab. */
 public class LibraryTest extends HostTest {
 
 	/** Runs the check until it passes, letting replies come back in between (10 s at most). */
@@ -194,7 +194,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l1FeedPagesWithoutRepeatsAndOpensTheArticle() {
+	public void feedPagesWithoutRepeatsAndOpensTheArticle() {
 		Activity feed = library();
 		assertEquals("经期这样做能缓解痛经", titles(feed).get(0));
 		PullToRefreshListView pull = (PullToRefreshListView) feed.findViewById(R.id.listView_library);
@@ -215,7 +215,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l2ChannelPanelOpensAChannelsList() throws Exception {
+	public void channelPanelOpensAChannelsList() throws Exception {
 		Activity feed = library();
 		View panel = feed.findViewById(R.id.linear_librarytype);
 		tap(feed.findViewById(R.id.btn_right2));
@@ -241,7 +241,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l3SearchByTextOrTagAndAgain() {
+	public void searchByTextOrTagAndAgain() {
 		Activity feed = library();
 		feed.findViewById(R.id.btn_left).performClick();
 		Activity search = follow(feed);
@@ -275,7 +275,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l4ArticleShowsItsPageAndComments() throws Exception {
+	public void articleShowsItsPageAndComments() throws Exception {
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 1);
 		String url = shadowOf((WebView) detail.findViewById(R.id.webView_library_detail)).getLastLoadedUrl();
@@ -296,7 +296,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l5CareAndCancel() throws Exception {
+	public void careAndCancel() throws Exception {
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 7);
 		tap(detail.findViewById(R.id.linear_like));
@@ -331,7 +331,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l6CommentKeepsItsDraftAndLogsInFirst() throws Exception {
+	public void commentKeepsItsDraftAndLogsInFirst() throws Exception {
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 8);
 		EditText content = (EditText) detail.findViewById(R.id.editText_content);
@@ -357,7 +357,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l7CommentMenu() throws Exception {
+	public void commentMenu() throws Exception {
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 1);
 		View others = comment(detail, 0);
@@ -395,7 +395,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l8ShareLogsAndToasts() throws Exception {
+	public void shareLogsAndToasts() throws Exception {
 		Activity feed = library();
 		KnowledgeDetailActivity detail = open(feed, 6);
 		int logs = logged("16");
@@ -405,7 +405,7 @@ public class LibraryTest extends HostTest {
 	}
 
 	@Test
-	public void l9AFailedRefreshKeepsThePagesInStep() throws Exception {
+	public void aFailedRefreshKeepsThePagesInStep() throws Exception {
 		addArticles(21);
 		String bySpecial = HttpParam.URL.KNOWLEDGE_GETKNOWLEDGELISTBYSPECIAL, byTag = HttpParam.URL.KNOWLEDGE_GETKNOWLEDGEBYTAG;
 		try {
